@@ -1,0 +1,401 @@
+package app.grid;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+/**
+ * Represents a <code>GameBean</code> with its attributes.
+ * This class also contains information for parcelable objects.
+ * 
+ */
+public class GameBean implements Parcelable {
+
+	private String name;
+	private int level;
+	private Cell[][] grid;
+	private String[] labels;
+	private String wordA;
+	private String wordB;
+	private int score;
+	private int timeLimit;
+	private boolean solved;
+	private int hintsUsed;
+	private int moveCount;
+	private String state;
+
+	/**
+	 * Constructs an instance of <code>GameBean</code>.
+	 */
+	public GameBean() {
+		super();
+		this.solved = false;
+		this.state = "RESUMED";
+		this.score = 0;
+		// Defaults apply only to this constructor; the Parcel constructor overwrites score, time
+		// limit and level from the stream.
+		this.timeLimit = 9;
+		this.level = 1;
+	}
+
+	/**
+	 * Returns the grid.
+	 * 
+	 * @return the grid.
+	 */
+	public Cell[][] getGrid() {
+		return grid;
+	}
+
+	
+
+	/**
+	 * Return the state.
+	 * 
+	 * @return the state
+	 */
+	public String getState() {
+		return state;
+	}
+
+	/**
+	 * Returns the level.
+	 * 
+	 * @return the level.
+	 */
+	public int getLevel() {
+		return level;
+	}
+
+	/**
+	 * Gets one cell from grid, at position <tt>i</tt> and <tt>j</tt> of array
+	 * cells.
+	 * 
+	 * @param i
+	 *            horizontal position
+	 * @param j
+	 *            vertical position
+	 * @return <tt>Cell</tt> found at the row i and col j.
+	 */
+	public Cell getCell(int i, int j) {
+		// The first index selects the outer array; out-of-range indices throw
+		// ArrayIndexOutOfBoundsException.
+		return grid[i][j];
+	}
+
+	/**
+	 * Returns 1 when the grid has more columns per row than rows, 2 otherwise.
+	 */
+	public int getOrientation() {
+		// Reads row 0, so the grid must hold at least one row; for a 3 by 5 array this returns 1,
+		// for 5 by 3 it returns 2.
+		if (grid[0].length > grid.length) {
+			return 1;
+		} else {
+			return 2;
+		}
+	}
+
+	/**
+	 * Returns Game's timelimit.
+	 * 
+	 * @return the timelimit.
+	 */
+	public int getTimeLimit() {
+		return timeLimit;
+	}
+
+	/**
+	 * Returns the Game's Score.
+	 * 
+	 * @return the score.
+	 */
+	public int getScore() {
+		return score;
+	}
+
+	/**
+	 * return the labels.
+	 * 
+	 * @return the labels
+	 */
+	public String[] getLabels() {
+		return labels;
+	}
+
+	/**
+	 * Return the wordB.
+	 * 
+	 * @return the wordB
+	 */
+	public String getWordB() {
+		return wordB;
+	}
+
+	/**
+	 * return the wordA.
+	 * 
+	 * @return the wordA
+	 */
+	public String getWordA() {
+		return wordA;
+	}
+
+	/**
+	 * Returns the name
+	 * 
+	 * @return the name.
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Returns the move count.
+	 * 
+	 * @return the moveCount
+	 */
+	public int getMoveCount() {
+		return moveCount;
+	}
+
+	/**
+	 * Return th Hints used
+	 * 
+	 * @return the hintsUsed
+	 */
+	public int getHintsUsed() {
+		return hintsUsed;
+	}
+
+	/**
+	 * return if the game is solved of not, in term of this app
+	 * 
+	 * @return true if it is, false else
+	 */
+	public boolean isSolved() {
+		return solved;
+	}
+
+	/**
+	 * Sets the grid with cells
+	 * 
+	 * @param grid
+	 *            the grid to set
+	 */
+	public void setGrid(Cell[][] grid) {
+		this.grid = grid;
+	}
+	
+	
+
+	/**
+	 * Sets the state.
+	 * 
+	 * @param state
+	 *            the state to set
+	 */
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	/**
+	 * Sets the level of the game
+	 * 
+	 * @param level
+	 *            level to be set
+	 */
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	/**
+	 * Set an <tt>Cell</tt> on the grid, at position row and col.
+	 * 
+	 * @param cell
+	 *            which <tt>Cell</tt> to put at the given place
+	 * @param row
+	 *            horizontal indice.
+	 * @param col
+	 *            vertical indice.
+	 */
+	public void setCell(Cell cell, int row, int col) {
+		grid[row][col] = cell;
+	}
+
+	/**
+	 * Sets the timelimit of the game
+	 * 
+	 * @param timeLimit
+	 *            to be set.
+	 */
+	public void setTimeLimit(int timeLimit) {
+		// Clamps into the range 0 to 99, so 150 is stored as 99 and -4 as 0.
+		if (timeLimit > 99) {
+			timeLimit = 99;
+		}
+		if (timeLimit < 0) {
+			timeLimit = 0;
+		}
+		this.timeLimit = timeLimit;
+	}
+
+	/**
+	 * Sets the score of the game
+	 * 
+	 * @param score
+	 *            the score to set
+	 */
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	/**
+	 * Set all labels
+	 * 
+	 * @param headers
+	 *            the headers to set
+	 */
+	public void setLabels(String[] headers) {
+		this.labels = headers;
+	}
+
+	/**
+	 * Set the wordB of the game
+	 * 
+	 * @param wordB
+	 *            the wordB to set
+	 */
+	public void setWordB(String wordB) {
+		this.wordB = wordB;
+	}
+
+	/**
+	 * Sets the wordA of the game
+	 * 
+	 * @param wordA
+	 *            the wordA to set
+	 */
+	public void setWordA(String wordA) {
+		this.wordA = wordA;
+	}
+
+	/**
+	 * Sets the name of the game
+	 * 
+	 * @param name
+	 *            the name to set
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * Sets the moveCount of the game
+	 * 
+	 * @param moveCount
+	 *            the moveCount to set
+	 */
+	public void setMoveCount(int moveCount) {
+		this.moveCount = moveCount;
+	}
+
+	/**
+	 * Sets the hintsUsed of the game
+	 * 
+	 * @param hintsUsed
+	 *            the hintsUsed to set
+	 */
+	public void setHintsUsed(int hintsUsed) {
+		this.hintsUsed = hintsUsed;
+	}
+
+	/**
+	 * Sets the solved of the game
+	 * 
+	 * @param solved
+	 *            the solved to set
+	 */
+	public void setSolved(boolean solved) {
+		this.solved = solved;
+	}
+
+	/**
+	 * No file descriptors are written, so no special contents are reported.
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Fails with a NullPointerException when the grid was never set, because grid.length is
+		// read below.
+		Log.v("ASG.Log", "Serialization of GameBean");
+
+		dest.writeInt(score);
+		dest.writeInt(timeLimit);
+		dest.writeInt(level);
+		dest.writeString(name);
+		dest.writeStringArray(labels);
+		// The row count is written first so the reader knows how many typed arrays follow; each
+		// row keeps its own length, so ragged grids survive the round trip.
+		dest.writeInt(grid.length);
+		for (Cell[] row : grid) {
+			dest.writeTypedArray(row, flags);
+		}
+		dest.writeString(wordA);
+		dest.writeString(wordB);
+		dest.writeByte((byte) (solved ? 1 : 0));
+		dest.writeInt(hintsUsed);
+		dest.writeInt(moveCount);
+		dest.writeString(state);
+
+	}
+
+	/**
+	 * Fields must be read in exactly the order writeToParcel writes them; adding, removing or
+	 * reordering a field on one side only corrupts every value after it.
+	 */
+	private GameBean(Parcel in) {
+		super();
+		this.solved = false;
+		this.state = "RESUMED";
+		Log.v("ASG.Log", "Deserialization of GameBean");
+
+		score = in.readInt();
+		timeLimit = in.readInt();
+		level = in.readInt();
+		name = in.readString();
+		labels = in.createStringArray();
+		int size = in.readInt();
+		grid = new Cell[size][];
+		for (int i = 0; i < size; i++) {
+			grid[i] = in.createTypedArray(Cell.CREATOR);
+		}
+		wordA = in.readString();
+		wordB = in.readString();
+		// The flag travels as a single byte, 1 for true and 0 for false, since Parcel is written
+		// here without a boolean call.
+		solved = in.readByte() != 0;
+		hintsUsed = in.readInt();
+		moveCount = in.readInt();
+		state = in.readString();
+
+	}
+
+	/**
+	 * Required by Parcelable so the platform can rebuild a GameBean and arrays of it.
+	 */
+	public static final Parcelable.Creator<GameBean> CREATOR = new Parcelable.Creator<GameBean>() {
+		public GameBean createFromParcel(Parcel in) {
+			return new GameBean(in);
+		}
+
+		public GameBean[] newArray(int size) {
+			return new GameBean[size];
+		}
+	};
+
+}
