@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import t.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Delegates every drawing, sizing, state and tint call to one wrapped drawable, and forwards that
@@ -96,7 +96,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean isAutoMirrored() {
-        return a_2.g(wrappedDrawable);
+        return DrawableCompat.isAutoMirrored(wrappedDrawable);
     }
 
     public boolean isStateful() {
@@ -128,7 +128,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setAutoMirrored(boolean flag) {
-        a_2.i(wrappedDrawable, flag);
+        DrawableCompat.setAutoMirrored(wrappedDrawable, flag);
     }
 
     public void setChangingConfigurations(int config) {
@@ -148,11 +148,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setHotspot(float heartX, float heartY) {
-        a_2.j(wrappedDrawable, heartX, heartY);
+        DrawableCompat.setHotspot(wrappedDrawable, heartX, heartY);
     }
 
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        a_2.k(wrappedDrawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(wrappedDrawable, left, top, right, bottom);
     }
 
     public boolean setState(int[] state) {
@@ -161,17 +161,17 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     public void setTint(int tintColor)
     {
-        a_2.m(wrappedDrawable, tintColor);
+        DrawableCompat.setTint(wrappedDrawable, tintColor);
     }
 
     public void setTintList(ColorStateList tint)
     {
-        a_2.n(wrappedDrawable, tint);
+        DrawableCompat.setTintList(wrappedDrawable, tint);
     }
 
     public void setTintMode(PorterDuff.Mode tintMode)
     {
-        a_2.o(wrappedDrawable, tintMode);
+        DrawableCompat.setTintMode(wrappedDrawable, tintMode);
     }
 
     /**

@@ -13,6 +13,8 @@ import com.pririlia.connect.casual.release.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Utility class to handle Ads functionality.
@@ -81,7 +83,7 @@ public class AdsUtil {
         }
 
         // The banner is only loaded when there is an Internet connection.
-        if (ArrayUtils.isNetworkAvailable(adButton.getContext())) {
+        if (ArrayUtils.isConnected(adButton.getContext())) {
             // The ad button is hidden while the banner is loaded.
             hideButton(adButton);
 
@@ -98,10 +100,10 @@ public class AdsUtil {
             }
             // The initialization callback ignores its status; the banner request below is sent
             // without waiting for initialization to finish.
-            com.google.android.gms.ads.MobileAds.b(adView.getContext(),
-                    new f2.c_2() {
+            com.google.android.gms.ads.MobileAds.initialize(adView.getContext(),
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(f2.b_2 initializationStatus) {}
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {}
                     });
 
             // Build the ad request
@@ -131,7 +133,7 @@ public class AdsUtil {
         // Ads are loaded only when shown (isAdsDisabled true) and a network is available;
         // otherwise the callback is never called.
         if (isAdsDisabled(myActivity)) {
-            if (ArrayUtils.isNetworkAvailable(myActivity)) {
+            if (ArrayUtils.isConnected(myActivity)) {
                 Bundle extras = new Bundle();
                 if (GdprConsent.isConsentRequired(myActivity)) {
                     Log.v("ASG.Log", "GDPR: Set the NPA extra");
@@ -166,7 +168,7 @@ public class AdsUtil {
             BaseActivity myActivity,
             r2.d_2 callback) {
         // If there is Internet connection
-        if (ArrayUtils.isNetworkAvailable(myActivity)) {
+        if (ArrayUtils.isConnected(myActivity)) {
             // Unlike the interstitial, the rewarded video is requested even for ad-free users, as
             // long as there is a network.
             Bundle extras = new Bundle();

@@ -28,7 +28,7 @@ public class AnalyticsLogger {
             params.putString(parameterName, parameterValue);
             // The parameter name is used as the Bundle key directly, so it must follow Firebase
             // parameter naming for the value to be recorded.
-            firebaseAnalytics.a(event, params);
+            firebaseAnalytics.logEvent(event, params);
             Log.v("ASG.Log.Analytics", event + ": " + parameterName + " = " + parameterValue);
         }
     }
@@ -49,7 +49,7 @@ public class AnalyticsLogger {
             // Firebase.
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
             params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
-            firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             Log.v("ASG.Log.Analytics", FirebaseAnalytics.Event.SELECT_CONTENT + ": " + contentType + " = " + itemId);
         }
     }
@@ -66,7 +66,7 @@ public class AnalyticsLogger {
             Bundle params = new Bundle();
             // Each call sends a value of 1; totals come from summing events in Firebase.
             params.putInt(FirebaseAnalytics.Param.VALUE, 1);
-            firebaseAnalytics.a(event, params);
+            firebaseAnalytics.logEvent(event, params);
             Log.v("ASG.Log.Analytics", event + " + 1");
         }
     }

@@ -36,7 +36,7 @@ public class DateUtils {
         } catch (Exception ex) {
             // Any parse failure, a null string included, is reported to Crashlytics instead of
             // thrown.
-            com.google.firebase.crashlytics.c_2.a().c(ex);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return date;
     }

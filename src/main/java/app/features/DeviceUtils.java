@@ -7,6 +7,11 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.BaseActivity;
 
 /**
@@ -77,9 +82,43 @@ public class DeviceUtils {
         // setBackground exists only from API 16; older devices use the older
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(androidx.core.content.a_2.f(context, resId));
+            view.setBackground(ContextCompat.getDrawable(context, resId));
         } else {
-            view.setBackgroundDrawable(androidx.core.content.a_2.f(context, resId));
+            view.setBackgroundDrawable(ContextCompat.getDrawable(context, resId));
         }
+    }
+
+    /**
+     * True when the virtual machine may use less than 64 MiB of memory.
+     */
+    public static boolean isLowEndDevice() {
+        return Runtime.getRuntime().maxMemory() < 64L * 1024 * 1024;
+    }
+
+    /**
+     * Builds the JSON purchase data of the billing flow for one product: its id, the package, the
+     * purchase state (0 for purchased), the time and a token.
+     */
+    public static String createPurchaseData(String sku, String packageName, int purchaseState) {
+        long now = System.currentTimeMillis();
+        try {
+            return new JSONObject()
+                    .put("orderId", "MOCK." + now)
+                    .put("packageName", packageName)
+                    .put("productId", sku)
+                    .put("purchaseTime", now)
+                    .put("purchaseState", purchaseState)
+                    .put("purchaseToken", packageName + "." + sku + "." + now)
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The signature of mock purchase data: none is made, so it is empty.
+     */
+    public static String createSignature() {
+        return "";
     }
 }

@@ -3,6 +3,9 @@ package app.features;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import app.BaseActivity;
 
 import com.pririlia.connect.casual.release.R;
@@ -36,28 +39,28 @@ public class DialogHelper {
         // Showing a dialog on a finishing activity can fail, so nothing is shown then.
         if (myActivity != null && !myActivity.isFinishing()) {
             Log.v("ASG.Log", "Showing DialogBox " + titleId + ": Msg= " + messageId);
-            androidx.appcompat.app.a_2.a_3 dialog = new androidx.appcompat.app.a_2.a_3(
-                    new j.d_2(myActivity, R.style.MyDialogStyle))
-                    .d(isCancelable);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(
+                    new ContextThemeWrapper(myActivity, R.style.MyDialogStyle))
+                    .setCancelable(isCancelable);
             // The icon is set only together with a title; an icon without a title is ignored.
             if (titleId != 0) {
-                dialog.n(titleId);
+                dialog.setTitle(titleId);
                 if (iconId != 0) {
-                    dialog.f(iconId);
+                    dialog.setIcon(iconId);
                 }
             }
             // A message is always set, so messageId must be a valid resource.
-            dialog.h(messageId);
+            dialog.setMessage(messageId);
             if (positiveButtonLabelId != 0) {
-                dialog.j(positiveButtonLabelId, positiveListener);
+                dialog.setPositiveButton(positiveButtonLabelId, positiveListener);
             }
             if (negativeButtonLabelId != 0) {
-                dialog.i(negativeButtonLabelId, negativeListener);
+                dialog.setNegativeButton(negativeButtonLabelId, negativeListener);
             }
             // The neutral button is always added, unlike the positive and negative ones, which
             // skip 0.
-            dialog.l(neutralButtonLabelId, neutralListener);
-            dialog.a().show();
+            dialog.setNeutralButton(neutralButtonLabelId, neutralListener);
+            dialog.create().show();
         }
     }
 }

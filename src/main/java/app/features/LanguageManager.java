@@ -66,7 +66,7 @@ public class LanguageManager {
                     defaultLanguage = "en";
                 }
             } catch (IOException e) {
-                com.google.firebase.crashlytics.c_2.a().c(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
 
@@ -124,7 +124,7 @@ public class LanguageManager {
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Language");
         params.putString(FirebaseAnalytics.Param.ITEM_ID, langCode);
         FirebaseAnalytics.getInstance(myActivity)
-                .a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+                .logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         Log.v("ASG.Log.Analytics",
                 FirebaseAnalytics.Event.SELECT_CONTENT + ": Language set to " + langCode);
 

@@ -117,7 +117,7 @@ public class RewardedAdManager {
         }
 
         @Override
-        public void a(z1.h_2 loadError) {
+        public void a(ads.AdLoadError loadError) {
             // Clearing the ad makes a later showRewardedVideo log "not ready" instead of showing a
             // failed ad.
             rewardedAd = null;

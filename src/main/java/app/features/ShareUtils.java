@@ -64,7 +64,7 @@ public class ShareUtils {
      * An installer name starting with "com.amazon" selects the Amazon store link; a null installer
      * means the Play link.
      */
-    private static String getStoreUrl(BaseActivity activity) {
+    public static String getStoreUrl(BaseActivity activity) {
         final String appPackageName = activity.getPackageName();
         Application application = activity.getApplication();
         String installer = application.getPackageManager().getInstallerPackageName(application.getPackageName());

@@ -20,8 +20,8 @@ import app.features.AnalyticsLogger;
 import app.features.ArrayUtils;
 import app.features.GameModeUnlocks;
 import app.features.ThemeUnlocks;
-import app.utils.BillingResult;
-import app.utils.DeviceUtils;
+import app.billing.BillingResult;
+import app.features.DeviceUtils;
 import app.utils.PurchaseFlowListener;
 import app.utils.ToastUtils;
 
@@ -131,7 +131,7 @@ public class BusinessPurchaseIap {
         // disable all the purchase buttons
         renderAllButtons(activity, false);
 
-        if (ArrayUtils.isInternetAvailable(activity)) {
+        if (ArrayUtils.isConnected(activity)) {
             // Show a toast to the user. This provides immediate visual feedback.
             ToastUtils.showToast(activity, R.string.fwk_please_try_again_later);
         } else {
@@ -142,8 +142,8 @@ public class BusinessPurchaseIap {
 
     public static void queryInventory(BaseActivity activity) {
         final WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
-        IAPHelper.OnQueryInventoryListener queryInventoryFinishedListener
-                = new IAPHelper.OnQueryInventoryListener() {
+        IAPHelper.QueryInventoryFinishedListener queryInventoryFinishedListener
+                = new IAPHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(BillingResult result, final IapInventory inventory) {
                 // Have we been disposed of in the meantime?

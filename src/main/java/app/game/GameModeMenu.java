@@ -19,7 +19,7 @@ import app.features.AnalyticsLogger;
 import app.features.DateUtils;
 import app.features.GameModeUnlocks;
 import app.grid.GameBean;
-import o5.d_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 
@@ -209,7 +209,7 @@ public class GameModeMenu {
             try {
                 // Any parse failure is recorded to Crashlytics and the resume is dropped, leaving
                 // the menu for a fresh start.
-                beanToRestore = new d_2().h(beanToRestoreFromJson, GameBean.class);
+                beanToRestore = new Gson().fromJson(beanToRestoreFromJson, GameBean.class);
                 Log.v("ASG.Log", "BusinessPlayMode json = " + beanToRestoreFromJson);
             } catch (Exception e) {
                 Log.v("ASG.Log", "Exception during restore trial from JSON");

@@ -201,7 +201,7 @@ public class GameScreenController {
 
             // Compares with the high score before saveHighScore below updates it, so the highlight
             // can fire.
-            if (gameState.getScore() > HighScores.getHighScore(activityRef.get()) && ArrayUtils.isShareEnabled(activityRef.get())) {
+            if (gameState.getScore() > HighScores.getHighScore(activityRef.get()) && ArrayUtils.isConnected(activityRef.get())) {
                 ImageButton elementToHighlightAfterNewHighScore = activityRef.get().findViewById(R.id.btnShare);
                 Animation animation = AnimationUtils.loadAnimation(activityRef.get(), R.anim.fwk_anim_icon);
                 elementToHighlightAfterNewHighScore.startAnimation(animation);
@@ -413,6 +413,14 @@ public class GameScreenController {
             TextView scoreDisplay = activityRef.get().findViewById(R.id.txtScore);
             scoreDisplay.setText(ArrayUtils.formatNumber(gameState.getScore()));
         }
+    }
+
+    /**
+     * A new level comes with more shuffles, so the shuffle button shows its new count.
+     */
+    public void updateLevel() {
+        Log.v("ASG.Log", "New level = " + gameState.getLevel());
+        updateShuffleButton();
     }
 
     public void setGameState(GameBean gameState) {

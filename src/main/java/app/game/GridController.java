@@ -53,7 +53,7 @@ public class GridController {
         gridRef = new WeakReference<>((GridView) activity.findViewById(R.id.gridGame));
 
         if (board != null) {
-            playMode = board.getPlayMode();
+            playMode = board.getWordB();
         } else {
             playMode = activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE");
         }
@@ -110,8 +110,8 @@ public class GridController {
             String[] tiles = new String[iArrayMarked.length];
             int c = 0;
             for (int iMarked : iArrayMarked) {
-                int row = (Integer) CoordinateMath.toGridPosition(iMarked, columns).get(0);
-                int col = (Integer) CoordinateMath.toGridPosition(iMarked, columns).get(1);
+                int row = (Integer) CoordinateMath.toPosition(iMarked, columns).get(0);
+                int col = (Integer) CoordinateMath.toPosition(iMarked, columns).get(1);
                 if (gameGrid[row][col].getTopValue() != null) {
                     tiles[c] = gameGrid[row][col].getTopValue();
                     c++;
@@ -123,8 +123,8 @@ public class GridController {
 
             HashMap<Integer, Drawable> tileDrawables = new HashMap<Integer, Drawable>();
             for (int iMarked : iArrayMarked) {
-                int row = (Integer) CoordinateMath.toGridPosition(iMarked, columns).get(0);
-                int col = (Integer) CoordinateMath.toGridPosition(iMarked, columns).get(1);
+                int row = (Integer) CoordinateMath.toPosition(iMarked, columns).get(0);
+                int col = (Integer) CoordinateMath.toPosition(iMarked, columns).get(1);
                 Drawable d = null;
                 String tileName = gameGrid[row][col].getTopValue();
                 int[] bounds = CoordinateMath.computeTileBounds(cellHeight, cellWidth);
@@ -316,7 +316,7 @@ public class GridController {
                         LinkChecker.applyAutoFill(board, c, d, columns, rows);
                         updateTileImages(linkPositions, board.getGrid());
                         board.setScore(board.getScore() + 10);
-                        (((ActivityFwkGame) activityRef.get()).getGame()).updateScore();
+                        (((ActivityFwkGame) activityRef.get()).getGame()).updateScoreText();
                         boolean stillContainsTiles = LinkChecker.hasAnyName(board.getGrid());
                         if (stillContainsTiles) {
                             boolean isThereStillatLeast1Path = LinkChecker.hasPath(board, columns, rows);

@@ -47,13 +47,13 @@ public class WatchVideoButtons {
                     baseActivity.setVideoLaunchEventId("VIDEO_FOR_ONE_GRID_SIZE");
                     AnalyticsLogger.logIncrementEvent(v.getContext(), "ASG_RewVideo_for_One_GM");
                     // show the rewarded video
-                    baseActivity.getRewardedVideo().show();
+                    baseActivity.getRewardedVideo().showRewardedVideo();
                     break;
                 case R.id.btnWatchVideoForTheme:
                     baseActivity.setVideoLaunchEventId("VIDEO_FOR_ONE_THEME");
                     AnalyticsLogger.logIncrementEvent(v.getContext(), "ASG_RewVideo_for_One_Theme");
                     // show the rewarded video
-                    baseActivity.getRewardedVideo().show();
+                    baseActivity.getRewardedVideo().showRewardedVideo();
                     break;
             }
         }
@@ -79,7 +79,7 @@ public class WatchVideoButtons {
         // cyclic animation
         ProgressBar cyclicProgressBarForGridSize = activity.findViewById(R.id.cyclicProgressBarForGridSize);
 
-        if (couldRenderTheButton && ArrayUtils.isInternetAvailable(activity)) {
+        if (couldRenderTheButton && ArrayUtils.isConnected(activity)) {
             // display the cyclic cursor and disable the button
             cyclicProgressBarForGridSize.setVisibility(View.VISIBLE);
             btnWatchVideoForGridSize.setEnabled(false);
@@ -91,7 +91,7 @@ public class WatchVideoButtons {
         } else {
             // hide the cyclic cursor
             cyclicProgressBarForGridSize.setVisibility(View.INVISIBLE);
-            if (beReadyToBeClicked && ArrayUtils.isInternetAvailable(activity)) {
+            if (beReadyToBeClicked && ArrayUtils.isConnected(activity)) {
                 btnWatchVideoForGridSize.setEnabled(true);
                 txtWatchVideoForGridSize.setTextColor(ContextCompat.getColor(activity,
                         R.color.fwk_dark_text));
@@ -128,7 +128,7 @@ public class WatchVideoButtons {
         // cyclic animation
         ProgressBar cyclicProgressBarForTheme = activity.findViewById(R.id.cyclicProgressBarForTheme);
 
-        if (couldRenderTheButton && ArrayUtils.isInternetAvailable(activity)) {
+        if (couldRenderTheButton && ArrayUtils.isConnected(activity)) {
             // display the cyclic cursor and disable the button
             cyclicProgressBarForTheme.setVisibility(View.VISIBLE);
             btnWatchVideoForTheme.setEnabled(false);
@@ -140,7 +140,7 @@ public class WatchVideoButtons {
         } else {
             // hide the cyclic cursor
             cyclicProgressBarForTheme.setVisibility(View.INVISIBLE);
-            if (beReadyToBeClicked && ArrayUtils.isInternetAvailable(activity)) {
+            if (beReadyToBeClicked && ArrayUtils.isConnected(activity)) {
                 btnWatchVideoForTheme.setEnabled(true);
                 txtWatchVideoForTheme.setTextColor(ContextCompat.getColor(activity,
                         R.color.fwk_dark_text));

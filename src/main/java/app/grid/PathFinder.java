@@ -26,18 +26,18 @@ public class PathFinder {
      * points gives an empty array.
      */
     private static int[] collectLine(int p1, int p2, int size) {
-        int x1 = CoordinateMath.toCoords(p1, size).get(0);
-        int y1 = CoordinateMath.toCoords(p1, size).get(1);
-        int x2 = CoordinateMath.toCoords(p2, size).get(0);
-        int y2 = CoordinateMath.toCoords(p2, size).get(1);
+        int x1 = CoordinateMath.toPosition(p1, size).get(0);
+        int y1 = CoordinateMath.toPosition(p1, size).get(1);
+        int x2 = CoordinateMath.toPosition(p2, size).get(0);
+        int y2 = CoordinateMath.toPosition(p2, size).get(1);
         ArrayList<Integer> collected = new ArrayList<Integer>();
         if (x1 == x2) {
             for (int y : ArrayUtils.range(y1, y2)) {
-                collected.add(CoordinateMath.toIndex(x1, y, size));
+                collected.add(CoordinateMath.toCellId(x1, y, size));
             }
         } else if (y1 == y2) {
             for (int x : ArrayUtils.range(x1, x2)) {
-                collected.add(CoordinateMath.toIndex(x, y1, size));
+                collected.add(CoordinateMath.toCellId(x, y1, size));
             }
         }
         return ArrayUtils.toIntArray(collected);

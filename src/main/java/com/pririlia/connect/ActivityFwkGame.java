@@ -486,7 +486,7 @@ public class ActivityFwkGame extends BaseActivity {
 
 		// Called when the banner ad failed to load
 		@Override
-		public void e(z1.h_2 error) {
+		public void e(ads.AdLoadError error) {
 			minAdBannerRequestInterval = 5000;
 			Log.v("ASG.Log", "onAdFailedToLoad.mMinimumWaitTimeBeforeRequestAnotherAdBanner = " + minAdBannerRequestInterval);
 			// If no ad is available, fall back to a placeholder image
@@ -523,7 +523,7 @@ public class ActivityFwkGame extends BaseActivity {
 		 * Called when an ad request failed.
 		 */
 		@Override
-		public void a(z1.h_2 error) {
+		public void a(ads.AdLoadError error) {
 			Log.v("ASG.Log", "onAdFailedToLoad" + error.toString());
 			// A failed load leaves no ad, so later actions go straight to replay or quit.
 			interstitialAd = null;

@@ -24,7 +24,7 @@ import app.features.GdprConsent;
 import app.features.LanguageManager;
 import app.features.ShareUtils;
 import app.grid.Summary;
-import app.parsing.SupportedLanguages;
+import app.xml.SummaryParser;
 
 import com.pririlia.connect.casual.release.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -160,7 +160,7 @@ public class ActivityFwkHelp extends BaseActivity {
         try {
             // If the asset can't be read, languages stays null. The adapter below and the loop
             // over languages.size() then fail, so the asset must exist.
-            languages = SupportedLanguages.parse(getAssets().open("supported_languages.xml"));
+            languages = SummaryParser.parse(getAssets().open("supported_languages.xml"));
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class ActivityFwkHelp extends BaseActivity {
                 getResources().getString(R.string.fwk_other_games_from_pririlia_middle) +
                 getResources().getString(R.string.fwk_other_games_from_pririlia_text) +
                 getResources().getString(R.string.fwk_other_games_from_pririlia_suffix);
-        tvByPririLia.setText(ArrayUtils.toHtml(aboutText));
+        tvByPririLia.setText(ArrayUtils.formatText(aboutText));
         tvByPririLia.setMovementMethod(LinkMovementMethod.getInstance());
         // LinkMovementMethod opens the embedded store link. This click listener only counts the
         // tap in analytics.
@@ -215,13 +215,13 @@ public class ActivityFwkHelp extends BaseActivity {
 
         TextView tvCredits = findViewById(R.id.tvCredits);
         String lblCredits = "<u>" + getResources().getString(R.string.fwk_credits) + "</u>";
-        tvCredits.setText(ArrayUtils.toHtml(lblCredits));
+        tvCredits.setText(ArrayUtils.formatText(lblCredits));
         tvCredits.setOnClickListener(new LinksClickListener());
 
         TextView tvPrivacyPolicy = findViewById(R.id.tvAboutPrivacyPolicy);
         TextView tvResetPrivacyConsent = findViewById(R.id.tvResetPrivacyConsent);
         String priPol = getResources().getString(R.string.fwk_about_privacy_policy);
-        tvPrivacyPolicy.setText(ArrayUtils.toHtml(priPol));
+        tvPrivacyPolicy.setText(ArrayUtils.formatText(priPol));
         tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
         // The reset link is clickable only where GDPR applies. Otherwise it is hidden, but it

@@ -141,7 +141,7 @@ public class ActivityFwkHome extends BaseActivity {
             }
         });
 
-        AdsUtil.init(this);
+        AdsUtil.initMobileAds(this);
         // The layout is set after ads are started, and before any findViewById below.
         setContentView(R.layout.activity_fwk_home);
 
@@ -181,7 +181,7 @@ public class ActivityFwkHome extends BaseActivity {
                 getResources().getString(R.string.fwk_other_games_from_pririlia_middle) +
                 getResources().getString(R.string.fwk_other_games_from_pririlia_text) +
                 getResources().getString(R.string.fwk_other_games_from_pririlia_suffix);
-        tvOtherGames.setText(ArrayUtils.toHtml(aboutText));
+        tvOtherGames.setText(ArrayUtils.formatText(aboutText));
         tvOtherGames.setMovementMethod(LinkMovementMethod.getInstance());
         tvOtherGames.setOnClickListener(new OtherGamesClickListener());
 
@@ -194,7 +194,7 @@ public class ActivityFwkHome extends BaseActivity {
         // Show consent popup if needed.
         if (!AdFreePrefs.hasAnyAdFree(this)) {
             GdprConsent gdprHelper = new GdprConsent();
-            gdprHelper.onConsentUpdated(this);
+            gdprHelper.checkConsent(this);
         }
     }
 

@@ -26,7 +26,7 @@ import app.features.AnalyticsLogger;
 import app.features.ThemeUnlocks;
 import app.features.ArrayUtils;
 
-import billing.PurchaseConfig;
+import app.billing.PurchaseConfig;
 
 /**
  * Purchase screen that offers in-app purchases and rewarded videos, each of which unlocks one grid
@@ -82,10 +82,9 @@ public class ActivityFwkPurchase extends BaseActivity {
         BusinessPurchaseIap.renderAllButtons(this, false);
 
         // Get IAP system
-        String base64EncodedPublicKey = PurchaseConfig.getBase64EncodedPublicKey();
         // The helper must exist before initIap runs, and it must not be null when onResume later
         // calls isSetupDone.
-        iapHelper = new IAPHelper(this, base64EncodedPublicKey);
+        iapHelper = new IAPHelper(this, PurchaseConfig.getSkus());
 
         BusinessPurchaseIap.initIap(this);
 
@@ -96,7 +95,7 @@ public class ActivityFwkPurchase extends BaseActivity {
         // Only users who own an ad-free purchase have their consent state pushed again on
         // creation.
         if (AdFreePrefs.hasAnyAdFree(this)) {
-            new GdprConsent().onConsentUpdated(this);
+            new GdprConsent().checkConsent(this);
         }
     }
 
@@ -185,7 +184,7 @@ public class ActivityFwkPurchase extends BaseActivity {
         // The first resume follows onCreate and is skipped. Later resumes refresh purchase state,
         // because a purchase may have changed while the user was away.
         if (onResumeOnly) {
-            if (!ArrayUtils.isIapAvailable(this)) {
+            if (!ArrayUtils.isConnected(this)) {
                 BusinessPurchaseIap.renderAllButtons(this, false);
             } else {
                 // If setup has not finished, IAP is initialised again rather than queried.

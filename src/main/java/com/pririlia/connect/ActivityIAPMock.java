@@ -21,7 +21,7 @@ import app.features.DateUtils;
 import app.features.GameModeUnlocks;
 import app.features.ThemeUnlocks;
 
-import billing.DeviceUtils;
+import app.features.DeviceUtils;
 
 /**
  * Test screen that stands in for the billing flow. It stores a fake server purchase state per

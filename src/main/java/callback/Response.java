@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The outcome of an asynchronous operation, handed to a ResultCallback.
+ */
+public interface Response<T> {
+}

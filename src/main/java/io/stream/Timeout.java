@@ -1,0 +1,7 @@
+package io.stream;
+
+/**
+ * The time limit of a Source.
+ */
+public class Timeout {
+}
