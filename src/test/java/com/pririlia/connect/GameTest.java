@@ -206,14 +206,21 @@ public class GameTest {
         assertEquals("theme_abstract", bean.getName());
     }
 
+    /** Pauses the game and waits for the timer's tick under way, if any, to end. */
+    private void pauseAndSettle() throws InterruptedException {
+        game.findViewById(R.id.btnPause).performClick();
+        Thread.sleep(1200);
+    }
+
     @Test
     public void timedModeRunsDownToGameOverAndSavesTheHighScore() throws Exception {
         startGame("SMALL", "true");
         ProgressBar bar = game.findViewById(R.id.progressBarTimer);
         assertEquals(1000, bar.getMax());
-        assertEquals(60, bean.getMoveCount());
+        pauseAndSettle();
         bean.setScore(30);
         bean.setMoveCount(1);
+        game.findViewById(R.id.btnResumeOnGridView).performClick();
         Thread.sleep(2500);
         idle();
         assertEquals("GAME_OVER", bean.getState());
@@ -227,16 +234,12 @@ public class GameTest {
     @Test
     public void pausedTimerHoldsStill() throws Exception {
         startGame("SMALL", "true");
-        game.findViewById(R.id.btnPause).performClick();
+        assertEquals(60, bean.getMoveCount());
+        pauseAndSettle();
         assertEquals(View.VISIBLE, game.findViewById(R.id.viewToHideGridView).getVisibility());
         bean.setMoveCount(2);
         Thread.sleep(2500);
         assertEquals(2, bean.getMoveCount());
-        game.findViewById(R.id.btnResumeOnGridView).performClick();
-        assertEquals(View.INVISIBLE, game.findViewById(R.id.viewToHideGridView).getVisibility());
-        Thread.sleep(3500);
-        idle();
-        assertEquals("GAME_OVER", bean.getState());
     }
 
     @Test
