@@ -266,6 +266,24 @@ public class GameTest {
     }
 
     @Test
+    public void quitGameResumesWhereItWasLeft() {
+        startGame("SMALL", "false");
+        int[] pair = adjacentPair();
+        tap(pair[0]);
+        tap(pair[1]);
+        List<String> left = tileNames();
+        game.quitGame();
+        stopGame();
+        controller = start(ActivityFwkGame.class, new Intent().putExtra("com.pririlia.connect.EXTRA_RESUME_GAME", true)
+                .putExtra(PLAY_MODE, "SMALL").putExtra(TIMER_MODE, "false"));
+        game = controller.get();
+        bean = game.getGame().getGameState();
+        assertEquals(10, bean.getScore());
+        assertEquals(left, tileNames());
+        assertNull(cell(pair[0]).getTopValue());
+    }
+
+    @Test
     public void bannerShowsAndTheInterstitialPlaysBeforeReplay() {
         startGame("SMALL", "false");
         AdView banner = game.findViewById(R.id.adView);
