@@ -175,11 +175,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     /**
-     * The super call runs first, so when it reports a change, the || short-circuits and the
-     * wrapped drawable's visibility is left unchanged.
+     * Both the wrapper and the wrapped drawable take the new visibility; the result tells whether
+     * either of them changed.
      */
     public boolean setVisible(boolean visible, boolean restart) {
-        return (super.setVisible(visible, restart)) || (wrappedDrawable.setVisible(visible, restart));
+        return (super.setVisible(visible, restart)) | (wrappedDrawable.setVisible(visible, restart));
     }
 
     public void unscheduleDrawable(Drawable who, Runnable what) {

@@ -42,13 +42,12 @@ public class ShareUtils {
                 }
             }
             if (fileScreenShot != null) {
-                FileOutputStream mOutputStream;
-                mOutputStream = new FileOutputStream(fileScreenShot);
-                // Quality 90 out of 100; the fixed file name means each call overwrites the
-                // previous screenshot.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, mOutputStream);
-                mOutputStream.flush();
-                mOutputStream.close();
+                try (FileOutputStream mOutputStream = new FileOutputStream(fileScreenShot)) {
+                    // Quality 90 out of 100; the fixed file name means each call overwrites the
+                    // previous screenshot.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, mOutputStream);
+                    mOutputStream.flush();
+                }
                 Log.v("ASG.Log", "Just created fileScreenShot.getPath() = " + fileScreenShot.getPath());
             }
         } catch (IOException ioe) {

@@ -141,6 +141,7 @@ public class GameScreenController {
                 options.inSampleSize = DeviceUtils.getLowMemoryLevel(activityRef.get());
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeStream(nextThemeInputStream, null, options);
+                nextThemeInputStream.close();
                 ImageButton changeThemeImageButton = activityRef.get().findViewById(R.id.btnChangeTheme);
                 changeThemeImageButton.setImageDrawable(new BitmapDrawable(activityRef.get().getResources(), bitmap));
 

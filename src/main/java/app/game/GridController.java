@@ -30,6 +30,7 @@ import java.util.Set;
 
 import app.BaseActivity;
 import app.features.GameOverCounter;
+import app.features.ThemeUnlocks;
 import app.grid.Cell;
 import app.grid.GameBean;
 import app.grid.LinkChecker;
@@ -56,6 +57,11 @@ public class GridController {
             playMode = board.getWordB();
         } else {
             playMode = activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE");
+            // Without a bean, a new board is made in the intent's play mode and the first
+            // unlocked theme.
+            board = new GameBean();
+            board.setWordB(playMode);
+            board.setName(ThemeUnlocks.getUnlockedThemes(activity).get(0));
         }
         // Without a play mode, no grid dimensions can be found, so the game is closed.
         if (playMode == null) {

@@ -7,6 +7,7 @@ import app.game.DonutIds;
 import app.features.ArrayUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BoardHelper {
@@ -82,25 +83,24 @@ public class BoardHelper {
 					if (grid[i][j].getBottomValue().equalsIgnoreCase(bottomValue)) {
 						if (i > 0 && grid[i - 1][j] != null && grid[i - 1][j].getTopValue() != null) {
 							int[] rect = { i - 1, j };
-							// contains compares arrays by reference, so a freshly made pair never
-							// matches and one position can be listed more than once.
-							if(!tempArray.contains(rect))
+							// Pairs are compared by their values, so each position is listed once.
+							if(!containsPair(tempArray, rect))
 								tempArray.add(rect);
 						}
 						if (i < maxI - 1 && grid[i + 1][j] != null && grid[i + 1][j].getTopValue() != null) {
 							int[] rect = { i + 1, j };
-							if(!tempArray.contains(rect))
+							if(!containsPair(tempArray, rect))
 								tempArray.add(rect);
 							
 						}
 						if (j > 0 && grid[i][j - 1] != null && grid[i][j - 1].getTopValue() != null) {
 							int[] rect = { i, j - 1 };
-							if(!tempArray.contains(rect))
+							if(!containsPair(tempArray, rect))
 								tempArray.add(rect);
 						}
 						if (j < maxJ - 1 && grid[i][j + 1] != null && grid[i][j + 1].getTopValue() != null) {
 							int[] rect = { i, j + 1 };
-							if(!tempArray.contains(rect))
+							if(!containsPair(tempArray, rect))
 								tempArray.add(rect);
 						}
 					}
@@ -114,6 +114,15 @@ public class BoardHelper {
 			k++;
 		}
 		return resultArray;
+	}
+
+	private static boolean containsPair(List<int[]> pairs, int[] pair) {
+		for (int[] p : pairs) {
+			if (Arrays.equals(p, pair)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package app.drawable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.res.ColorStateList;
@@ -48,7 +49,7 @@ public class DrawableWrapperTest {
     }
 
     @Test
-    public void forwardsDrawingBoundsAndTintToTheWrappedDrawable() {
+    public void forwardsDrawingBoundsTintAndVisibilityToTheWrappedDrawable() {
         RecordingDrawable wrapped = new RecordingDrawable();
         DrawableWrapper wrapper = new DrawableWrapper(wrapped);
         wrapper.draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
@@ -58,6 +59,8 @@ public class DrawableWrapperTest {
         wrapper.setTint(Color.RED);
         assertEquals(Color.RED, wrapped.tint.getDefaultColor());
         assertEquals(PixelFormat.OPAQUE, wrapper.getOpacity());
+        wrapper.setVisible(false, false);
+        assertFalse(wrapped.isVisible());
     }
 
     @Test

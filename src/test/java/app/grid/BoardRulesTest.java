@@ -58,6 +58,8 @@ public class BoardRulesTest {
         assertNull(LinkChecker.checkLinkStatus(bean, 0, 3, 3, 3)[0]);
         // Diagonal neighbours are not side by side.
         assertNull(LinkChecker.checkLinkStatus(board("A B", "C A"), 0, 3, 2, 2)[0]);
+        // A tile beside two cells of the same donut is found once.
+        assertArrayEquals(new int[][]{{1, 0}}, BoardHelper.findLinkedCells("d", board("d A d").getGrid(), 3, 1));
     }
 
     @Test

@@ -65,11 +65,13 @@ public class ActivityFwkGame extends BaseActivity {
 		setContentView(R.layout.activity_fwk_game);
 
 		// A fresh launch that is neither a resume nor carries both the timer mode and play mode
-		// extras goes straight back home. onCreate still runs on afterwards.
+		// extras goes straight back home and this screen closes.
 		if ((savedInstanceState == null) 
 				&& (!this.getIntent().getBooleanExtra("com.pririlia.connect.EXTRA_RESUME_GAME", false)) // not a resume from home view
 				&& ((this.getIntent().getStringExtra("com.pririlia.connect.EXTRA_TIMER_MODE") == null) || (this.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE") == null))) { // missing game parameters
 			quitGame();
+			finish();
+			return;
 		}
 
         // Index 0 is kept for the standard placeholder, so this picks from 1 to length - 1; with 5

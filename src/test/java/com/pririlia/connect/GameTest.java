@@ -41,6 +41,7 @@ import java.util.List;
 
 import app.features.DateUtils;
 import app.features.ThemeUnlocks;
+import app.game.GridController;
 import app.grid.Cell;
 import app.grid.GameBean;
 
@@ -251,6 +252,14 @@ public class GameTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
+    }
+
+    @Test
+    public void gridWithoutABeanStartsANewBoardInTheIntentsPlayMode() {
+        startGame("SMALL", "false");
+        new GridController(game, null);
+        game.findViewById(R.id.rlGridView).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(84, grid.getAdapter().getCount());
     }
 
     @Test
