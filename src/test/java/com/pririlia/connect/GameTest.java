@@ -99,6 +99,14 @@ public class GameTest {
         throw new AssertionError("the board has no pair side by side");
     }
 
+    /** Taps the two tiles of a pair side by side, and returns their cells. */
+    private int[] linkAdjacentPair() {
+        int[] pair = adjacentPair();
+        tap(pair[0]);
+        tap(pair[1]);
+        return pair;
+    }
+
     private List<String> tileNames() {
         List<String> names = new ArrayList<>();
         for (Cell[] column : bean.getGrid()) {
@@ -131,9 +139,7 @@ public class GameTest {
     @Test
     public void matchingPairIsRemovedAndScored() {
         startGame("SMALL", "false");
-        int[] pair = adjacentPair();
-        tap(pair[0]);
-        tap(pair[1]);
+        int[] pair = linkAdjacentPair();
         assertEquals(10, bean.getScore());
         assertEquals("10", ((TextView) game.findViewById(R.id.txtScore)).getText().toString());
         for (int p : pair) {
@@ -277,9 +283,7 @@ public class GameTest {
     @Test
     public void quitGameResumesWhereItWasLeft() {
         startGame("SMALL", "false");
-        int[] pair = adjacentPair();
-        tap(pair[0]);
-        tap(pair[1]);
+        int[] pair = linkAdjacentPair();
         List<String> left = tileNames();
         game.quitGame();
         stopGame();
@@ -305,9 +309,7 @@ public class GameTest {
     @Test
     public void gameStateSurvivesRecreation() {
         startGame("SMALL", "false");
-        int[] pair = adjacentPair();
-        tap(pair[0]);
-        tap(pair[1]);
+        int[] pair = linkAdjacentPair();
         controller.recreate();
         idle();
         game = controller.get();
