@@ -11,10 +11,15 @@ import app.BaseActivity;
 
 import com.pririlia.connect.casual.release.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Utility class to handle Ads functionality.
@@ -100,16 +105,16 @@ public class AdsUtil {
             }
             // The initialization callback ignores its status; the banner request below is sent
             // without waiting for initialization to finish.
-            com.google.android.gms.ads.MobileAds.initialize(adView.getContext(),
+            MobileAds.initialize(adView.getContext(),
                     new OnInitializationCompleteListener() {
                         @Override
                         public void onInitializationComplete(InitializationStatus initializationStatus) {}
                     });
 
             // Build the ad request
-            com.google.android.gms.ads.c_2 adRequest =
-                    new com.google.android.gms.ads.c_2.a_2().b(AdMobAdapter.class, extras).c();
-            adView.b(adRequest);
+            AdRequest adRequest =
+                    new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            adView.loadAd(adRequest);
 
             Log.v("ASG.Log", "!!! RELEASE (=PRODUCTION) !!!  Ad banner requested");
         } else {
@@ -129,7 +134,7 @@ public class AdsUtil {
      */
     public static void loadInterstitial(
             BaseActivity myActivity,
-            k2.b_2 callback) {
+            InterstitialAdLoadCallback callback) {
         // Ads are loaded only when shown (isAdsDisabled true) and a network is available;
         // otherwise the callback is never called.
         if (isAdsDisabled(myActivity)) {
@@ -145,9 +150,9 @@ public class AdsUtil {
                 }
 
                 // Build the ad request
-                com.google.android.gms.ads.c_2 adRequest =
-                        new com.google.android.gms.ads.c_2.a_2().b(AdMobAdapter.class, extras).c();
-                k2.a_2.b(myActivity,
+                AdRequest adRequest =
+                        new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                InterstitialAd.load(myActivity,
                         myActivity.getString(R.string.interstitial_ad_unit_id),
                         adRequest,
                         callback);
@@ -166,7 +171,7 @@ public class AdsUtil {
      */
     public static void loadRewardedVideo(
             BaseActivity myActivity,
-            r2.d_2 callback) {
+            RewardedAdLoadCallback callback) {
         // If there is Internet connection
         if (ArrayUtils.isConnected(myActivity)) {
             // Unlike the interstitial, the rewarded video is requested even for ad-free users, as
@@ -182,10 +187,10 @@ public class AdsUtil {
             }
 
             // Build the ad request
-            com.google.android.gms.ads.c_2 adRequest =
-                    new com.google.android.gms.ads.c_2.a_2().b(AdMobAdapter.class, extras).c();
+            AdRequest adRequest =
+                    new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
-            r2.c_2.b(myActivity,
+            RewardedAd.load(myActivity,
                     myActivity.getString(R.string.rewarded_video_ad_unit_id),
                     adRequest,
                     callback);
@@ -201,10 +206,10 @@ public class AdsUtil {
      */
     public static void initMobileAds(Context appContext) {
         // Tag for child-directed treatment (1) and maximum ad content rating G.
-        MobileAds.c(MobileAds.a().e()
-                .c(1)
-                .b("G")
-                .a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                .setTagForChildDirectedTreatment(1)
+                .setMaxAdContentRating("G")
+                .build());
     }
 
     /**

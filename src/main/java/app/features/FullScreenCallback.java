@@ -4,6 +4,9 @@ import android.util.Log;
 
 import app.BaseActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.pririlia.connect.ActivityFwkPurchase;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Clears the manager's rewarded ad once it is dismissed or fails to show, so it is never shown
  * twice.
  */
-public class FullScreenCallback extends z1.g_2 {
+public class FullScreenCallback extends FullScreenContentCallback {
     private final WeakReference<BaseActivity> activityRef;
 
     public FullScreenCallback(BaseActivity activity) {
@@ -20,13 +23,13 @@ public class FullScreenCallback extends z1.g_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
         // Code to be invoked when an impression is recorded for an ad.
         Log.v("ASG.Log", "Ad recorded an impression.");
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Log.v("ASG.Log", "Ad dismissed fullscreen content.");
 
         // The activity may have been collected while the ad was on screen; if so nothing is
@@ -40,7 +43,7 @@ public class FullScreenCallback extends z1.g_2 {
     }
 
     @Override
-    public void c(z1.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
         Log.v("ASG.Log", "Ad failed to show fullscreen content: " + adError);
 
@@ -54,13 +57,13 @@ public class FullScreenCallback extends z1.g_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad showed fullscreen content.
         Log.v("ASG.Log", "Ad showed fullscreen content.");
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
         // Code to be invoked when a click is recorded for an ad.
         Log.v("ASG.Log", "onAdClicked");
     }

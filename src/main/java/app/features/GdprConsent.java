@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.BaseActivity;
-import consent.ConsentInfo;
-import consent.ConsentInfoProvider;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class GdprConsent {
 
@@ -20,7 +20,7 @@ public class GdprConsent {
      * Status values 0, 2 and 3 count as GDPR applying; any other status returns false.
      */
     public static boolean doesGdprApply(Context context) {
-        ConsentInfo consentInfo = ConsentInfoProvider.getConsentInformation(context);
+        ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(context);
         Log.v("ASG.Log", "GDPR doesGDPRApply(). Status = " + consentInfo.getConsentStatus());
         return (consentInfo.getConsentStatus() == 2)
                 || (consentInfo.getConsentStatus() == 3)
@@ -33,7 +33,7 @@ public class GdprConsent {
      */
     public static void resetConsentInformation2(BaseActivity activity) {
         if (activity != null && !activity.isFinishing()) {
-            ConsentInfo consentInfo = ConsentInfoProvider.getConsentInformation(activity);
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(activity);
             Log.v("ASG.Log", "GDPR resetConsentInformation(). Status was = " + consentInfo.getConsentStatus());
             consentInfo.reset();
             AnalyticsLogger.logIncrementEvent(activity, "GDPR_Consent_Reset");

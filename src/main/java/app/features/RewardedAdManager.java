@@ -4,6 +4,12 @@ import android.util.Log;
 
 import app.BaseActivity;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import com.pririlia.connect.ActivityFwkPurchase;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +19,7 @@ import java.lang.ref.WeakReference;
  * doesn't keep the activity alive.
  */
 public class RewardedAdManager {
-    private r2.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private int attemptCount;
     private long loadStartTime;
     /**
@@ -65,11 +71,11 @@ public class RewardedAdManager {
                 Log.v("ASG.Log",
                         "onVideoToUnlockClick(): mAppCompatActivity == null || mAppCompatActivity.get() == null");
             } else if (activityRef.get() instanceof ActivityFwkPurchase) {
-                rewardedAd.c(new FullScreenCallback(activityRef.get()));
-                rewardedAd.d(activityRef.get(),
-                        new z1.k_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenCallback(activityRef.get()));
+                rewardedAd.show(activityRef.get(),
+                        new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(r2.b_2 rewardItem) {
+                            public void onUserEarnedReward(RewardItem rewardItem) {
                                 // The activity may be gone when the reward arrives, so the
                                 // reference is checked again.
                                 if (activityRef != null && activityRef.get() != null &&
@@ -98,13 +104,13 @@ public class RewardedAdManager {
         attemptCount = 0;
     }
 
-    public void setRewardedAd(r2.c_2 ad) {
+    public void setRewardedAd(RewardedAd ad) {
         this.rewardedAd = ad;
     }
 
-    private class RewardedAdCallback extends r2.d_2 {
+    private class RewardedAdCallback extends RewardedAdLoadCallback {
         @Override
-        public void b(r2.c_2 ad) {
+        public void onAdLoaded(RewardedAd ad) {
             // Keeps the loaded ad so showRewardedVideo can show it later.
             rewardedAd = ad;
             Log.v("ASG.Log", "onRewardedVideoAdLoaded");
@@ -117,7 +123,7 @@ public class RewardedAdManager {
         }
 
         @Override
-        public void a(ads.AdLoadError loadError) {
+        public void onAdFailedToLoad(LoadAdError loadError) {
             // Clearing the ad makes a later showRewardedVideo log "not ready" instead of showing a
             // failed ad.
             rewardedAd = null;

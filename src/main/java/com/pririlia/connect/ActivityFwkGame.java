@@ -12,7 +12,13 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.pririlia.connect.casual.release.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 
@@ -49,7 +55,7 @@ public class ActivityFwkGame extends BaseActivity {
 	 * load so a retry comes sooner.
 	 */
 	private int minAdBannerRequestInterval = 70000;
-	private k2.a_2 interstitialAd = null;
+	private InterstitialAd interstitialAd = null;
 	/**
 	 * Action run once the interstitial closes or fails to show: "REPLAY" returns to play mode,
 	 * anything else quits.
@@ -177,8 +183,8 @@ public class ActivityFwkGame extends BaseActivity {
 		if (interstitialAd != null) {
 			// The callback is attached before the ad is shown so that dismissal or a show failure
 			// always reaches runAfterInterstitialAd.
-			interstitialAd.c(new FullscreenAdListener());
-			interstitialAd.e(this); // show the ad
+			interstitialAd.setFullScreenContentCallback(new FullscreenAdListener());
+			interstitialAd.show(this);
 		} else {
 			Log.v("ASG.Log", "The interstitial ad wasn't ready yet.");
 		}
@@ -471,9 +477,9 @@ public class ActivityFwkGame extends BaseActivity {
 	}
 
 	
-	private class BannerAdListener extends z1.b_2 {
+	private class BannerAdListener extends AdListener {
 		@Override
-		public void o() {
+		public void onAdOpened() {
 			// Pauses the game from this banner callback, keeping the timer from running while the
 			// user is elsewhere.
 			pauseGame();
@@ -481,14 +487,14 @@ public class ActivityFwkGame extends BaseActivity {
 
 		// Called when the banner ad is loaded
 		@Override
-		public void i() {
+		public void onAdLoaded() {
 			minAdBannerRequestInterval = 70000;
 			Log.v("ASG.Log", "onAdLoaded.mMinimumWaitTimeBeforeRequestAnotherAdBanner = " + minAdBannerRequestInterval);
 		}
 
 		// Called when the banner ad failed to load
 		@Override
-		public void e(ads.AdLoadError error) {
+		public void onAdFailedToLoad(LoadAdError error) {
 			minAdBannerRequestInterval = 5000;
 			Log.v("ASG.Log", "onAdFailedToLoad.mMinimumWaitTimeBeforeRequestAnotherAdBanner = " + minAdBannerRequestInterval);
 			// If no ad is available, fall back to a placeholder image
@@ -511,12 +517,12 @@ public class ActivityFwkGame extends BaseActivity {
 	} 
 
 
-	private class InterstitialLoadListener extends k2.b_2 {
+	private class InterstitialLoadListener extends InterstitialAdLoadCallback {
 		/**
 		  * Called when an ad is successfully loaded.
 		  */
 		@Override
-		public void b(k2.a_2 newInterstitialAd) {
+		public void onAdLoaded(InterstitialAd newInterstitialAd) {
 			interstitialAd = newInterstitialAd;
 			Log.v("ASG.Log", "onAdLoaded");
 		}
@@ -525,7 +531,7 @@ public class ActivityFwkGame extends BaseActivity {
 		 * Called when an ad request failed.
 		 */
 		@Override
-		public void a(ads.AdLoadError error) {
+		public void onAdFailedToLoad(LoadAdError error) {
 			Log.v("ASG.Log", "onAdFailedToLoad" + error.toString());
 			// A failed load leaves no ad, so later actions go straight to replay or quit.
 			interstitialAd = null;
@@ -595,15 +601,15 @@ public class ActivityFwkGame extends BaseActivity {
 	} // @class GameButtonListener
 
 	
-	private class FullscreenAdListener extends z1.g_2  {
+	private class FullscreenAdListener extends FullScreenContentCallback {
 		@Override
-		public void a() {
+		public void onAdClicked() {
 			// Called when a click is recorded for an ad.
 			Log.v("ASG.Log", "Ad was clicked.");
 		}
 
 		@Override
-		public void b() {
+		public void onAdDismissedFullScreenContent() {
 			// Called when ad is dismissed.
 			// Set the ad reference to null so you don't show the ad a second time.
 			Log.v("ASG.Log", "Ad dismissed fullscreen content.");
@@ -614,7 +620,7 @@ public class ActivityFwkGame extends BaseActivity {
 		}
 
 		@Override
-		public void c(z1.a_2 adError) {
+		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			// Called when ad fails to show.
 			Log.e("ASG.Log", "Ad failed to show fullscreen content.");
 			// Set the ad reference to null so you don't show the ad a second time.
@@ -623,13 +629,13 @@ public class ActivityFwkGame extends BaseActivity {
 		}
 
 		@Override
-		public void d() {
+		public void onAdImpression() {
 			// Called when an impression is recorded for an ad.
 			Log.v("ASG.Log", "Ad recorded an impression.");
 		}
 
 		@Override
-		public void e() {
+		public void onAdShowedFullScreenContent() {
 			// Called when ad is shown.
 			Log.v("ASG.Log", "Ad showed fullscreen content.");
 		}

@@ -14,7 +14,7 @@ import com.pririlia.connect.utils.iap.IAPHelper;
 import app.game.BusinessPurchaseIap;
 import app.game.WatchVideoButtons;
 
-import ads.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.features.AdFreePrefs;
 import app.features.GameModeUnlocks;
@@ -229,7 +229,7 @@ public class ActivityFwkPurchase extends BaseActivity {
     /**
      * Called when ad fails to load.
      */
-    public void onRewardedVideoAdFailedToLoad(AdLoadError loadAdError) {
+    public void onRewardedVideoAdFailedToLoad(LoadAdError loadAdError) {
         Log.v("ASG.Log", "ActivityFwkPurchase.onRewardedVideoAdFailedToLoad(). loadAdError = " + loadAdError);
         // Reload the ad.
         if (rewardedVideo != null) {

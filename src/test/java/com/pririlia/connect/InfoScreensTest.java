@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import app.features.DateUtils;
-import consent.ConsentInfoProvider;
+import com.google.android.ump.UserMessagingPlatform;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -78,7 +78,7 @@ public class InfoScreensTest {
         app.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE).edit().putInt("consent_status", 3).commit();
         ActivityFwkHelp help = start(ActivityFwkHelp.class).get();
         help.findViewById(R.id.tvResetPrivacyConsent).performClick();
-        assertEquals(0, ConsentInfoProvider.getConsentInformation(app).getConsentStatus());
+        assertEquals(0, UserMessagingPlatform.getConsentInformation(app).getConsentStatus());
         assertEquals(ActivityFwkHome.class.getName(), next(help).getComponent().getClassName());
     }
 

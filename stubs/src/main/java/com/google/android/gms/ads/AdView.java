@@ -10,22 +10,22 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the mobile ads library's banner view, which is not served here: a view for the
- * layouts that, once a request is loaded (b), shows a plain test banner and tells its listener
+ * layouts that, once a request is loaded, shows a plain test banner and tells its listener
  * that the ad loaded. Loads always succeed.
  */
 public class AdView extends TextView {
-    private z1.b_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 
-    public void setAdListener(z1.b_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    public void b(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +33,7 @@ public class AdView extends TextView {
                 setTextColor(Color.WHITE);
                 setText("Test ad");
                 if (adListener != null) {
-                    adListener.i();
+                    adListener.onAdLoaded();
                 }
             }
         });

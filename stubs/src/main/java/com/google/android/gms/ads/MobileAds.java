@@ -9,7 +9,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * Stand-in for the mobile ads library's entry point, which is not served here: initialization
- * always completes, and the request configuration is kept (a reads it, c sets it).
+ * always completes, and the request configuration is kept.
  */
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration(-1, "");
@@ -24,11 +24,11 @@ public class MobileAds {
         });
     }
 
-    public static RequestConfiguration a() {
+    public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 
-    public static void c(RequestConfiguration configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 }

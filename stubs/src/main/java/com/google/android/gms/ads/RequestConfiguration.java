@@ -2,8 +2,7 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the mobile ads library's request configuration, which is not served here: the
- * child-directed tag and the maximum content rating. toBuilder is e; the builder's setters are c
- * (tag) and b (rating), and a builds.
+ * child-directed tag and the maximum content rating.
  */
 public class RequestConfiguration {
     private final int tagForChildDirectedTreatment;
@@ -14,25 +13,26 @@ public class RequestConfiguration {
         this.maxAdContentRating = maxAdContentRating;
     }
 
-    public Builder e() {
-        return new Builder().c(tagForChildDirectedTreatment).b(maxAdContentRating);
+    public Builder toBuilder() {
+        return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
+                .setMaxAdContentRating(maxAdContentRating);
     }
 
     public static class Builder {
         private int tag = -1;
         private String rating = "";
 
-        public Builder c(int tagForChildDirectedTreatment) {
+        public Builder setTagForChildDirectedTreatment(int tagForChildDirectedTreatment) {
             tag = tagForChildDirectedTreatment;
             return this;
         }
 
-        public Builder b(String maxAdContentRating) {
+        public Builder setMaxAdContentRating(String maxAdContentRating) {
             rating = maxAdContentRating;
             return this;
         }
 
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration(tag, rating);
         }
     }

@@ -1,13 +1,13 @@
-package z1;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the mobile ads library's error of a full-screen ad that failed to show, which is
  * not served here.
  */
-public class a_2 {
+public class AdError {
     private final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 

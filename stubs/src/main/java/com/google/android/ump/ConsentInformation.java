@@ -1,4 +1,4 @@
-package consent;
+package com.google.android.ump;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * Stand-in for the consent service's information, which is not served here: the user's consent
  * status, kept in preferences, 0 (unknown) until one is given; reset forgets it.
  */
-public class ConsentInfo {
+public class ConsentInformation {
     private static final String KEY = "consent_status";
     private final SharedPreferences prefs;
 
-    ConsentInfo(Context context) {
+    ConsentInformation(Context context) {
         prefs = context.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 

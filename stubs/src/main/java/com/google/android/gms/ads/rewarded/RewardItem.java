@@ -1,7 +1,7 @@
-package r2;
+package com.google.android.gms.ads.rewarded;
 
 /**
  * Stand-in for the mobile ads library's reward item, which is not served here.
  */
-public class b_2 {
+public class RewardItem {
 }
