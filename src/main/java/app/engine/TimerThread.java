@@ -12,10 +12,10 @@ import app.game.CoordinateMath;
 import app.grid.GameBean;
 
 /**
- * The countdown of the timed mode. The seconds left are kept in the bean's move count, so a new
+ * The countdown of the timed mode. The seconds left are kept in the bean's time left, so a new
  * thread after a pause, a stop or a restore goes on where the last one stopped; the progress bar
- * R.id.progressBarTimer shows them as a share of the full time limit, out of the bean's hints
- * used value, which holds the bar's maximum. While the game is paused, or frozen for a share, the
+ * R.id.progressBarTimer shows them as a share of the full time limit, out of the bean's timer
+ * maximum. While the game is paused, or frozen for a share, the
  * clock holds still. When no second is left, the game ends in its result layer.
  */
 public class TimerThread extends Thread {
@@ -25,8 +25,8 @@ public class TimerThread extends Thread {
     public TimerThread(ActivityFwkGame activity, GameBean gameBean) {
         this.activityRef = new WeakReference<>(activity);
         this.gameBean = gameBean;
-        if (gameBean.getMoveCount() <= 0) {
-            gameBean.setMoveCount(calculateTimeLimit(gameBean));
+        if (gameBean.getTimeLeft() <= 0) {
+            gameBean.setTimeLeft(calculateTimeLimit(gameBean));
         }
         showProgress();
     }
@@ -36,19 +36,19 @@ public class TimerThread extends Thread {
      * MEDIUM and 102 for LARGE.
      */
     public static int calculateTimeLimit(GameBean gameBean) {
-        return CoordinateMath.getTileCount(gameBean.getWordB()) * 5 / 7;
+        return CoordinateMath.getTileCount(gameBean.getPlayMode()) * 5 / 7;
     }
 
     @Override
     public void run() {
         try {
-            while (gameBean.getMoveCount() > 0) {
+            while (gameBean.getTimeLeft() > 0) {
                 Thread.sleep(1000);
                 if ("GAME_OVER".equalsIgnoreCase(gameBean.getState())) {
                     return;
                 }
-                if (!gameBean.isSolved()) {
-                    gameBean.setMoveCount(gameBean.getMoveCount() - 1);
+                if (!gameBean.isPaused()) {
+                    gameBean.setTimeLeft(gameBean.getTimeLeft() - 1);
                     showProgress();
                 }
             }
@@ -74,8 +74,8 @@ public class TimerThread extends Thread {
         if (activity == null) {
             return;
         }
-        final int max = gameBean.getHintsUsed();
-        final int progress = (int) ((long) max * gameBean.getMoveCount() / Math.max(1, calculateTimeLimit(gameBean)));
+        final int max = gameBean.getTimerMax();
+        final int progress = (int) ((long) max * gameBean.getTimeLeft() / Math.max(1, calculateTimeLimit(gameBean)));
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

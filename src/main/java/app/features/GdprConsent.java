@@ -31,7 +31,7 @@ public class GdprConsent {
      * Skipped for a null or finishing activity; otherwise clears stored consent and counts the
      * reset in analytics.
      */
-    public static void resetConsentInformation2(BaseActivity activity) {
+    public static void resetConsentInformation(BaseActivity activity) {
         if (activity != null && !activity.isFinishing()) {
             ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(activity);
             Log.v("ASG.Log", "GDPR resetConsentInformation(). Status was = " + consentInfo.getConsentStatus());

@@ -223,8 +223,8 @@ public class GameModeMenu {
             intent.putExtra("com.pririlia.connect.EXTRA_RESUME_GAME", intentToResume.getBooleanExtra("com.pririlia.connect.EXTRA_RESUME_GAME", false));
             // Play mode and timer mode come from the saved bean rather than from the current
             // checkboxes, so the resumed game keeps its original settings.
-            intent.putExtra("com.pririlia.connect.EXTRA_PLAY_MODE", beanToRestore.getWordB());
-            intent.putExtra("com.pririlia.connect.EXTRA_TIMER_MODE", beanToRestore.getWordA());
+            intent.putExtra("com.pririlia.connect.EXTRA_PLAY_MODE", beanToRestore.getPlayMode());
+            intent.putExtra("com.pririlia.connect.EXTRA_TIMER_MODE", beanToRestore.getTimerMode());
 
             logModes(baseActivity, intent);
             baseActivity.startActivity(intent);

@@ -97,32 +97,31 @@ public class GameScreenController {
             String preferredTheme = settings.getString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", null);
             ArrayList<String> unlockedThemes = ThemeUnlocks.getUnlockedThemes(activityRef.get());
             if (preferredTheme != null && unlockedThemes.contains(preferredTheme)) {
-                gameState.setName(preferredTheme);
+                gameState.setTheme(preferredTheme);
             } else {
-                gameState.setName(unlockedThemes.get(0));
+                gameState.setTheme(unlockedThemes.get(0));
             }
         }
     }
 
     /**
-     * The stored time limit doubles as the shuffle count: 9 for LARGE, 7 for SMALL, and 8 for any
-     * other or null mode.
+     * The shuffles of a new game: 9 for LARGE, 7 for SMALL, and 8 for any other or null mode.
      */
     private void applyDifficultySetting() {
-        int timeLimit;
-        String mode = gameState.getWordB();
+        int shuffles;
+        String mode = gameState.getPlayMode();
         if (mode != null) {
             if (mode.equals("LARGE")) { // LARGE
-                timeLimit = 9;
+                shuffles = 9;
             } else if (mode.equals("SMALL")) { // SMALL
-                timeLimit = 7;
+                shuffles = 7;
             } else {
-                timeLimit = 8;
+                shuffles = 8;
             }
         } else {
-            timeLimit = 8;
+            shuffles = 8;
         }
-        gameState.setTimeLimit(timeLimit);
+        gameState.setShuffles(shuffles);
     }
 
     /**
@@ -158,7 +157,7 @@ public class GameScreenController {
      */
     private void hideTimerControls(BaseActivity activity) {
         /*Only hide these items if timer mode not ON.*/
-        if (!Boolean.valueOf(gameState.getWordA())) {
+        if (!Boolean.valueOf(gameState.getTimerMode())) {
             TextView scoreTextView = activity.findViewById(R.id.txtScore);
             scoreTextView.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -286,7 +285,7 @@ public class GameScreenController {
                 btnResumeOnGridView.setVisibility(View.INVISIBLE);
                 btnResumeOnGridView.setEnabled(false);
                 // Shuffle is re-enabled only while shuffles remain.
-                if (gameState.getTimeLimit() > 0) { // Enable the Shuffle button
+                if (gameState.getShuffles() > 0) { // Enable the Shuffle button
                     btnShuffle.setEnabled(true);
                 }
                 btnChangeTheme.setEnabled(true);
@@ -309,16 +308,16 @@ public class GameScreenController {
                 ((ActivityFwkGame) activity).quitGame();
                 return;
             }
-            gameState.setWordA(activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_TIMER_MODE"));
-            gameState.setWordB(activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE"));
-            gameState.setHintsUsed(activity.getResources().getInteger(R.integer.max_value_progressbar));
+            gameState.setTimerMode(activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_TIMER_MODE"));
+            gameState.setPlayMode(activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE"));
+            gameState.setTimerMax(activity.getResources().getInteger(R.integer.max_value_progressbar));
             restorePreferredTheme();
             applyDifficultySetting();
         }
         hideTimerControls(activity);
         updateScoreText();
         updateShuffleButton();
-        loadThemeBackground(getNextThemePath(gameState.getName()));
+        loadThemeBackground(getNextThemePath(gameState.getTheme()));
         gameSession = new GridController(activity, gameState);
     }
 
@@ -333,7 +332,7 @@ public class GameScreenController {
         hideTimerControls(activity);
         updateScoreText();
         updateShuffleButton();
-        loadThemeBackground(getNextThemePath(gameState.getName()));
+        loadThemeBackground(getNextThemePath(gameState.getTheme()));
         gameSession = new GridController(activity, gameState);
     }
 
@@ -359,9 +358,9 @@ public class GameScreenController {
             Button shuffleButton = activityRef.get().findViewById(R.id.btnShuffle);
             // Width is xxl plus s dimensions, so the count label fits beside the icon.
             shuffleButton.setWidth(activityRef.get().getResources().getDimensionPixelSize(R.dimen.dimension_xxl) + activityRef.get().getResources().getDimensionPixelSize(R.dimen.dimension_s));
-            shuffleButton.setText(ArrayUtils.formatNumber(gameState.getTimeLimit()));
+            shuffleButton.setText(ArrayUtils.formatNumber(gameState.getShuffles()));
 
-            if (gameState.getTimeLimit() == 0) { // Disable the Shuffle button
+            if (gameState.getShuffles() == 0) { // Disable the Shuffle button
                 shuffleButton.setEnabled(false);
             } else {
                 shuffleButton.setEnabled(true);
@@ -377,9 +376,9 @@ public class GameScreenController {
                 case R.id.btnShuffle:
                     // Each tap spends one shuffle, then retries up to 10 times until the board has
                     // a path. After 10 failures the last shuffle stays even without a path.
-                    if (gameState.getTimeLimit() > 0) {
+                    if (gameState.getShuffles() > 0) {
                         // Permit shuffle and count down the number of shuffles available
-                        gameState.setTimeLimit(gameState.getTimeLimit() - 1);
+                        gameState.setShuffles(gameState.getShuffles() - 1);
                         updateShuffleButton();
                         boolean hasPath;
                         int counter = 0;
@@ -395,14 +394,14 @@ public class GameScreenController {
                     break;
                 case R.id.btnResumeOnGridView:
                     if (activityRef.get() != null) {
-                        ((ActivityFwkGame) activityRef.get()).resumeGame2();
+                        ((ActivityFwkGame) activityRef.get()).resumeGame();
                     }
                     break;
                 case R.id.btnChangeTheme:
                     // Applies the next theme, then previews the one after it on the button.
-                    String nextThemePath = getNextThemePath(gameState.getName());
-                    gameState.setName(nextThemePath);
-                    loadThemeBackground(getNextThemePath(gameState.getName()));
+                    String nextThemePath = getNextThemePath(gameState.getTheme());
+                    gameState.setTheme(nextThemePath);
+                    loadThemeBackground(getNextThemePath(gameState.getTheme()));
                     gameSession.resetGrid();
                     break;
             }
@@ -437,7 +436,7 @@ public class GameScreenController {
             SharedPreferences preferences = DateUtils.getPrefs(activityRef.get());
 
             String prefStoredTheme = preferences.getString("com.pririlia.connect.EXTRA_PREFERENCE_THEME", null);
-            String currentTheme = gameState.getName();
+            String currentTheme = gameState.getTheme();
             // Commit only if preferred theme is new
             if (currentTheme != null && !currentTheme.equalsIgnoreCase(prefStoredTheme)) {
                 SharedPreferences.Editor editor = preferences.edit();

@@ -54,14 +54,14 @@ public class GridController {
         gridRef = new WeakReference<>((GridView) activity.findViewById(R.id.gridGame));
 
         if (board != null) {
-            playMode = board.getWordB();
+            playMode = board.getPlayMode();
         } else {
             playMode = activity.getIntent().getStringExtra("com.pririlia.connect.EXTRA_PLAY_MODE");
             // Without a bean, a new board is made in the intent's play mode and the first
             // unlocked theme.
             board = new GameBean();
-            board.setWordB(playMode);
-            board.setName(ThemeUnlocks.getUnlockedThemes(activity).get(0));
+            board.setPlayMode(playMode);
+            board.setTheme(ThemeUnlocks.getUnlockedThemes(activity).get(0));
         }
         // Without a play mode, no grid dimensions can be found, so the game is closed.
         if (playMode == null) {
@@ -125,7 +125,7 @@ public class GridController {
             }
 
             HashMap<String, Bitmap> allTiles = CoordinateMath.loadTileBitmaps(activityRef.get(),
-                board.getName(), tiles);
+                board.getTheme(), tiles);
 
             HashMap<Integer, Drawable> tileDrawables = new HashMap<Integer, Drawable>();
             for (int iMarked : iArrayMarked) {
@@ -181,7 +181,7 @@ public class GridController {
         // Bitmaps are loaded once per distinct label and then shared by every cell that shows that
         // label.
         HashMap<String, Bitmap> allTiles = CoordinateMath.loadTileBitmaps(activityRef.get(),
-            board.getName(), board.getLabels());
+            board.getTheme(), board.getLabels());
 
         tileDrawables = CoordinateMath.buildDrawables(activityRef.get(), tiles, allTiles, cellHeight, cellWidth);
 
@@ -326,8 +326,8 @@ public class GridController {
                         boolean stillContainsTiles = LinkChecker.hasAnyName(board.getGrid());
                         if (stillContainsTiles) {
                             boolean isThereStillatLeast1Path = LinkChecker.hasPath(board, columns, rows);
-                            // With no moves left, the game ends only when the time limit is 0.
-                            if (!isThereStillatLeast1Path && board.getTimeLimit() == 0) {
+                            // With no moves left, the game ends only when no shuffle is left.
+                            if (!isThereStillatLeast1Path && board.getShuffles() == 0) {
                                 GameOverCounter.incrementCounter((BaseActivity) activityRef.get());
                                 ((ActivityFwkGame) activityRef.get()).showGameOverResult();
                             }
@@ -371,7 +371,7 @@ public class GridController {
     }
 
     /**
-     * Each level adds 1 to the time limit. Level numbers 10, 19, 28 and so on, which leave 1 after
+     * Each level adds 1 shuffle. Level numbers 10, 19, 28 and so on, which leave 1 after
      * division by 9, add 2 more.
      */
     private void advanceLevel(final String[] tNames) {
@@ -389,9 +389,9 @@ public class GridController {
         populateGrid(tNames);
 
         board.setLevel(board.getLevel() + 1);
-        board.setTimeLimit(board.getTimeLimit() + 1);
+        board.setShuffles(board.getShuffles() + 1);
         if (board.getLevel() != 1 && (board.getLevel() % 9) == 1) {
-            board.setTimeLimit(board.getTimeLimit() + 2);
+            board.setShuffles(board.getShuffles() + 2);
         }
 
         (((ActivityFwkGame) activityRef.get()).getGame()).updateLevel();

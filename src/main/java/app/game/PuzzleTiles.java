@@ -89,7 +89,7 @@ public class PuzzleTiles {
 
     public static String[] generateTiles(Context context, GameBean board, String playMode, int nColumns,
         int nRows) {
-        String[] distinctTiles = loadAssetTiles(context, board.getName(), playMode);
+        String[] distinctTiles = loadAssetTiles(context, board.getTheme(), playMode);
         board.setLabels(distinctTiles);
         String[] tiles = shuffleTiles(distinctTiles);
         LinkChecker.initGrid(board, tiles, nColumns, nRows);

@@ -11,17 +11,19 @@ import android.util.Log;
  */
 public class GameBean implements Parcelable {
 
-	private String name;
+	// The fields keep the names that the saved game's JSON uses; their accessors say what they
+	// hold.
+	private String name; // theme
 	private int level;
 	private Cell[][] grid;
 	private String[] labels;
-	private String wordA;
-	private String wordB;
+	private String wordA; // timer mode
+	private String wordB; // play mode
 	private int score;
-	private int timeLimit;
-	private boolean solved;
-	private int hintsUsed;
-	private int moveCount;
+	private int timeLimit; // shuffles left
+	private boolean solved; // paused
+	private int hintsUsed; // timer maximum
+	private int moveCount; // time left
 	private String state;
 
 	/**
@@ -97,11 +99,11 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Returns Game's timelimit.
+	 * Returns the shuffles left.
 	 * 
-	 * @return the timelimit.
+	 * @return the shuffles left.
 	 */
-	public int getTimeLimit() {
+	public int getShuffles() {
 		return timeLimit;
 	}
 
@@ -124,56 +126,56 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Return the wordB.
+	 * Return the play mode.
 	 * 
-	 * @return the wordB
+	 * @return the play mode
 	 */
-	public String getWordB() {
+	public String getPlayMode() {
 		return wordB;
 	}
 
 	/**
-	 * return the wordA.
+	 * return the timer mode.
 	 * 
-	 * @return the wordA
+	 * @return the timer mode
 	 */
-	public String getWordA() {
+	public String getTimerMode() {
 		return wordA;
 	}
 
 	/**
-	 * Returns the name
+	 * Returns the theme
 	 * 
-	 * @return the name.
+	 * @return the theme.
 	 */
-	public String getName() {
+	public String getTheme() {
 		return name;
 	}
 
 	/**
-	 * Returns the move count.
+	 * Returns the time left, in seconds.
 	 * 
-	 * @return the moveCount
+	 * @return the time left
 	 */
-	public int getMoveCount() {
+	public int getTimeLeft() {
 		return moveCount;
 	}
 
 	/**
-	 * Return th Hints used
+	 * Return the timer maximum, the progress bar's maximum
 	 * 
-	 * @return the hintsUsed
+	 * @return the timer maximum
 	 */
-	public int getHintsUsed() {
+	public int getTimerMax() {
 		return hintsUsed;
 	}
 
 	/**
-	 * return if the game is solved of not, in term of this app
+	 * return if the game is paused or not
 	 * 
 	 * @return true if it is, false else
 	 */
-	public boolean isSolved() {
+	public boolean isPaused() {
 		return solved;
 	}
 
@@ -224,20 +226,20 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Sets the timelimit of the game
+	 * Sets the shuffles left
 	 * 
-	 * @param timeLimit
+	 * @param shuffles
 	 *            to be set.
 	 */
-	public void setTimeLimit(int timeLimit) {
+	public void setShuffles(int shuffles) {
 		// Clamps into the range 0 to 99, so 150 is stored as 99 and -4 as 0.
-		if (timeLimit > 99) {
-			timeLimit = 99;
+		if (shuffles > 99) {
+			shuffles = 99;
 		}
-		if (timeLimit < 0) {
-			timeLimit = 0;
+		if (shuffles < 0) {
+			shuffles = 0;
 		}
-		this.timeLimit = timeLimit;
+		this.timeLimit = shuffles;
 	}
 
 	/**
@@ -261,63 +263,63 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Set the wordB of the game
+	 * Set the play mode of the game
 	 * 
-	 * @param wordB
-	 *            the wordB to set
+	 * @param playMode
+	 *            the play mode to set
 	 */
-	public void setWordB(String wordB) {
-		this.wordB = wordB;
+	public void setPlayMode(String playMode) {
+		this.wordB = playMode;
 	}
 
 	/**
-	 * Sets the wordA of the game
+	 * Sets the timer mode of the game
 	 * 
-	 * @param wordA
-	 *            the wordA to set
+	 * @param timerMode
+	 *            the timer mode to set
 	 */
-	public void setWordA(String wordA) {
-		this.wordA = wordA;
+	public void setTimerMode(String timerMode) {
+		this.wordA = timerMode;
 	}
 
 	/**
-	 * Sets the name of the game
+	 * Sets the theme of the game
 	 * 
-	 * @param name
-	 *            the name to set
+	 * @param theme
+	 *            the theme to set
 	 */
-	public void setName(String name) {
-		this.name = name;
+	public void setTheme(String theme) {
+		this.name = theme;
 	}
 
 	/**
-	 * Sets the moveCount of the game
+	 * Sets the time left of the game
 	 * 
-	 * @param moveCount
-	 *            the moveCount to set
+	 * @param timeLeft
+	 *            the time left to set
 	 */
-	public void setMoveCount(int moveCount) {
-		this.moveCount = moveCount;
+	public void setTimeLeft(int timeLeft) {
+		this.moveCount = timeLeft;
 	}
 
 	/**
-	 * Sets the hintsUsed of the game
+	 * Sets the timer maximum of the game
 	 * 
-	 * @param hintsUsed
-	 *            the hintsUsed to set
+	 * @param timerMax
+	 *            the timer maximum to set
 	 */
-	public void setHintsUsed(int hintsUsed) {
-		this.hintsUsed = hintsUsed;
+	public void setTimerMax(int timerMax) {
+		this.hintsUsed = timerMax;
 	}
 
 	/**
-	 * Sets the solved of the game
+	 * Sets whether the game is paused
 	 * 
-	 * @param solved
-	 *            the solved to set
+	 * @param paused
+	 *            true to pause
 	 */
-	public void setSolved(boolean solved) {
-		this.solved = solved;
+	public void setPaused(boolean paused) {
+		this.solved = paused;
 	}
 
 	/**

@@ -129,10 +129,10 @@ public class ActivityFwkGame extends BaseActivity {
 			}
 			
 			game.startGame(this);
-			// getWordA is read as a "true"/"false" string; only "true" (any case) starts the
+			// The timer mode is read as a "true"/"false" string; only "true" (any case) starts the
 			// timer.
-			if (Boolean.valueOf(game.getGameState().getWordA())) {
-				resumeGame2(); //  resume/start the timer
+			if (Boolean.valueOf(game.getGameState().getTimerMode())) {
+				resumeGame(); //  resume/start the timer
 			}
 		}
 
@@ -237,9 +237,9 @@ public class ActivityFwkGame extends BaseActivity {
 	}
 		
     
-	public void resumeGame2() {
-		// A finished game, or a mode whose getWordA is not "true", never starts a timer here.
-		if (!(game.getGameState().getState().equalsIgnoreCase("GAME_OVER")) && Boolean.valueOf(game.getGameState().getWordA())) { // prevent new threads if the current game is over
+	public void resumeGame() {
+		// A finished game, or a timer mode that is not "true", never starts a timer here.
+		if (!(game.getGameState().getState().equalsIgnoreCase("GAME_OVER")) && Boolean.valueOf(game.getGameState().getTimerMode())) { // prevent new threads if the current game is over
 			game.getGameState().setState("RESUMED");
 			btnPause.setVisibility(View.VISIBLE);
 			btnResume.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class ActivityFwkGame extends BaseActivity {
 				timerThread.start();
 				Log.v("ASG.Log", "Recreate a new Thread in resumeGame()");
 			}
-			game.getGameState().setSolved(false);
+			game.getGameState().setPaused(false);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class ActivityFwkGame extends BaseActivity {
 		// Pausing needs a timer to have been created and a game that is not over; otherwise
 		// buttons and overlay stay as they are.
 		if ((timerThread != null) && (!(game.getGameState().getState().equalsIgnoreCase("GAME_OVER")))) {
-			game.getGameState().setSolved(true); 
+			game.getGameState().setPaused(true); 
 			game.getGameState().setState("PAUSED");
 			btnPause.setVisibility(View.INVISIBLE);
 			btnResume.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class ActivityFwkGame extends BaseActivity {
 		if (timerThread != null) {
 			btnPause.setVisibility(View.INVISIBLE);
 			btnResume.setVisibility(View.INVISIBLE);
-			game.getGameState().setSolved(true); 
+			game.getGameState().setPaused(true); 
 		}
 		
 		RelativeLayout rlResult = (RelativeLayout) findViewById(R.id.resultLayer);
@@ -314,11 +314,11 @@ public class ActivityFwkGame extends BaseActivity {
 	
 	
 	public void restartTimer() {
-		if (Boolean.valueOf(game.getGameState().getWordA())){
+		if (Boolean.valueOf(game.getGameState().getTimerMode())){
 			// The new limit is 66% of the computed one, rounded; a limit of 60 gives 40, stored
 			// through setMoveCount.
 			int newTimerValue = Math.round(TimerThread.calculateTimeLimit(game.getGameState())*0.66f);
-			game.getGameState().setMoveCount(newTimerValue);  
+			game.getGameState().setTimeLeft(newTimerValue);  
 			// The old timer is stopped before the new one starts so that only one counts down.
 			timerThread.interrupt(); 
 			timerThread = new TimerThread(this, game.getGameState());
@@ -424,7 +424,7 @@ public class ActivityFwkGame extends BaseActivity {
 		} else {
 			String theState = game.getGameState().getState();
 			if (theState != null) {
-				if (Boolean.valueOf(game.getGameState().getWordA())) {
+				if (Boolean.valueOf(game.getGameState().getTimerMode())) {
 					// onResume may already have started a timer; it is not doubled.
 					if ((timerThread == null) || (!(timerThread.isAlive()))) { // This test is to prevent more than one timerThread to be running
 						timerThread = new TimerThread(this, game.getGameState());
@@ -437,7 +437,7 @@ public class ActivityFwkGame extends BaseActivity {
 					if (theState.equals("PAUSED")) {
 						pauseGame();
 					} else if (theState.equals("RESUMED")) {
-						resumeGame2();	
+						resumeGame();	
 					}
 				}
 	
@@ -461,7 +461,7 @@ public class ActivityFwkGame extends BaseActivity {
 	    
 		// Every return to the foreground restarts the timer stopped in onStop, for timed modes
 		// only.
-		if (Boolean.valueOf(game.getGameState().getWordA())) {
+		if (Boolean.valueOf(game.getGameState().getTimerMode())) {
 			if ((timerThread == null) || (!(timerThread.isAlive()))) {
 				timerThread = new TimerThread(this, game.getGameState());
 				timerThread.start();
@@ -567,7 +567,7 @@ public class ActivityFwkGame extends BaseActivity {
 				// Sharing freezes the game state the same way pausing does, before the screenshot
 				// is taken.
 				if ((timerThread != null) && (!(game.getGameState().getState().equalsIgnoreCase("GAME_OVER")))) {
-					game.getGameState().setSolved(true); 
+					game.getGameState().setPaused(true); 
 				}
 				Button myAdBanner = (Button) findViewById(R.id.myAdBanner);
 				// With ads disabled but the banner area turned on, the placeholder is shown just
@@ -590,7 +590,7 @@ public class ActivityFwkGame extends BaseActivity {
 				pauseGame();
 				
 			} else if (v.getId() == R.id.btnResume) { 
-				resumeGame2();
+				resumeGame();
 				
 			} else if (v.getId() == R.id.btnHome) {
 				handleBackPress();

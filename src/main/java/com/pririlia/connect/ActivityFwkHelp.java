@@ -126,7 +126,7 @@ public class ActivityFwkHelp extends BaseActivity {
             } else if (v.getId() == R.id.tvResetPrivacyConsent) {
                 // After the consent information is reset, the user is sent to the home screen,
                 // whose onCreate shows the consent popup again when needed.
-                GdprConsent.resetConsentInformation2(ActivityFwkHelp.this);
+                GdprConsent.resetConsentInformation(ActivityFwkHelp.this);
                 openHome();
             }
 

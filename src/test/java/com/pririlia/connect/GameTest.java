@@ -187,7 +187,7 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(2, bean.getLevel());
         // A new level adds a shuffle: 7 for SMALL, then 8.
-        assertEquals(8, bean.getTimeLimit());
+        assertEquals(8, bean.getShuffles());
         assertEquals("8", ((Button) game.findViewById(R.id.btnShuffle)).getText().toString());
         assertEquals(84, tileNames().size());
         assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
@@ -198,7 +198,7 @@ public class GameTest {
         startGame("SMALL", "false");
         List<String> before = tileNames();
         game.findViewById(R.id.btnShuffle).performClick();
-        assertEquals(6, bean.getTimeLimit());
+        assertEquals(6, bean.getShuffles());
         assertEquals("6", ((Button) game.findViewById(R.id.btnShuffle)).getText().toString());
         assertEquals(before, tileNames());
     }
@@ -206,11 +206,11 @@ public class GameTest {
     @Test
     public void changeThemeMovesToTheNextUnlockedTheme() {
         startGame("SMALL", "false");
-        assertEquals("theme_abstract", bean.getName());
+        assertEquals("theme_abstract", bean.getTheme());
         game.findViewById(R.id.btnChangeTheme).performClick();
-        assertEquals("theme_sport", bean.getName());
+        assertEquals("theme_sport", bean.getTheme());
         game.findViewById(R.id.btnChangeTheme).performClick();
-        assertEquals("theme_abstract", bean.getName());
+        assertEquals("theme_abstract", bean.getTheme());
     }
 
     /** Pauses the game and waits for the timer's tick under way, if any, to end. */
@@ -226,7 +226,7 @@ public class GameTest {
         assertEquals(1000, bar.getMax());
         pauseAndSettle();
         bean.setScore(30);
-        bean.setMoveCount(1);
+        bean.setTimeLeft(1);
         game.findViewById(R.id.btnResumeOnGridView).performClick();
         Thread.sleep(2500);
         idle();
@@ -241,12 +241,12 @@ public class GameTest {
     @Test
     public void pausedTimerHoldsStill() throws Exception {
         startGame("SMALL", "true");
-        assertEquals(60, bean.getMoveCount());
+        assertEquals(60, bean.getTimeLeft());
         pauseAndSettle();
         assertEquals(View.VISIBLE, game.findViewById(R.id.viewToHideGridView).getVisibility());
-        bean.setMoveCount(2);
+        bean.setTimeLeft(2);
         Thread.sleep(2500);
-        assertEquals(2, bean.getMoveCount());
+        assertEquals(2, bean.getTimeLeft());
     }
 
     @Test

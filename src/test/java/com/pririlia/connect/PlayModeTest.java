@@ -55,8 +55,8 @@ public class PlayModeTest {
     @Test
     public void resumeStartsTheSavedGameWithItsModes() {
         GameBean saved = new GameBean();
-        saved.setWordA("true");
-        saved.setWordB("MEDIUM");
+        saved.setTimerMode("true");
+        saved.setPlayMode("MEDIUM");
         DateUtils.getPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putString(SAVED_GAME, new Gson().toJson(saved)).commit();
         ActivityFwkPlayMode playMode = start(ActivityFwkPlayMode.class,
