@@ -233,7 +233,6 @@ public class GameScreenController {
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             Log.v("ASG.Log.Analytics", "select_content: " + "End Score with score = " + gameState.getScore() + " and score range = " + scoreRange);
 
-            FirebaseAnalytics mFirebaseAnalytics2 = FirebaseAnalytics.getInstance(activityRef.get());
             String orientation;
             if (activityRef.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 orientation = "LANDSCAPE";
@@ -243,7 +242,7 @@ public class GameScreenController {
             Bundle bundle2 = new Bundle();
             bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Screen orientation");
             bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, orientation);
-            mFirebaseAnalytics2.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
             Log.v("ASG.Log.Analytics", "select_content: " + "Screen orientation = " + orientation);
 
             TextView scoreDisplay = activityRef.get().findViewById(R.id.resultScore);
@@ -255,8 +254,8 @@ public class GameScreenController {
             setGameOverlayVisible(false);
             View gridGame = activityRef.get().findViewById(R.id.gridGame);
             gridGame.setEnabled(false);  // Disable the grid
-            Button shuffleButton2 = activityRef.get().findViewById(R.id.btnShuffle);
-            shuffleButton2.setEnabled(false);  // Disable the Shuffle button
+            Button shuffleButton = activityRef.get().findViewById(R.id.btnShuffle);
+            shuffleButton.setEnabled(false);  // Disable the Shuffle button
             ImageButton changeThemeImageButton = activityRef.get().findViewById(R.id.btnChangeTheme);
             changeThemeImageButton.setEnabled(false);  // Disable the Change Theme ImageButton
         }

@@ -1,6 +1,5 @@
 package app.game;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,10 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import app.BaseActivity;
 import app.features.GameOverCounter;
@@ -51,7 +48,7 @@ public class GridController {
     public GridController(BaseActivity activity, GameBean bean) {
         activityRef = new WeakReference<>(activity);
         board = bean;
-        gridRef = new WeakReference<>((GridView) activity.findViewById(R.id.gridGame));
+        gridRef = new WeakReference<>(activity.findViewById(R.id.gridGame));
 
         if (board != null) {
             playMode = board.getPlayMode();
@@ -116,8 +113,8 @@ public class GridController {
             String[] tiles = new String[iArrayMarked.length];
             int c = 0;
             for (int iMarked : iArrayMarked) {
-                int row = (Integer) CoordinateMath.toPosition(iMarked, columns).get(0);
-                int col = (Integer) CoordinateMath.toPosition(iMarked, columns).get(1);
+                int row = CoordinateMath.toPosition(iMarked, columns).get(0);
+                int col = CoordinateMath.toPosition(iMarked, columns).get(1);
                 if (gameGrid[row][col].getTopValue() != null) {
                     tiles[c] = gameGrid[row][col].getTopValue();
                     c++;
@@ -129,8 +126,8 @@ public class GridController {
 
             HashMap<Integer, Drawable> tileDrawables = new HashMap<Integer, Drawable>();
             for (int iMarked : iArrayMarked) {
-                int row = (Integer) CoordinateMath.toPosition(iMarked, columns).get(0);
-                int col = (Integer) CoordinateMath.toPosition(iMarked, columns).get(1);
+                int row = CoordinateMath.toPosition(iMarked, columns).get(0);
+                int col = CoordinateMath.toPosition(iMarked, columns).get(1);
                 Drawable d = null;
                 String tileName = gameGrid[row][col].getTopValue();
                 int[] bounds = CoordinateMath.computeTileBounds(cellHeight, cellWidth);
@@ -146,10 +143,7 @@ public class GridController {
                 tileDrawables.put(iMarked, d);
             }
 
-            Set set2 = tileDrawables.entrySet();
-            Iterator iterator2 = set2.iterator();
-            while (iterator2.hasNext()) {
-                Map.Entry<Integer, Drawable> me = (Map.Entry<Integer, Drawable>) iterator2.next();
+            for (Map.Entry<Integer, Drawable> me : tileDrawables.entrySet()) {
                 ((TileAdapter) gridRef.get().getAdapter()).updateTile(me.getKey(), gridRef.get().getChildAt(
                     me.getKey()), me.getValue());
             }
@@ -196,7 +190,7 @@ public class GridController {
             if (activityRef.get() == null || activityRef.get().isFinishing()) {
                 return;
             }
-            RelativeLayout rlGridView = ((BaseActivity) activityRef.get()).findViewById(
+            RelativeLayout rlGridView = activityRef.get().findViewById(
                 R.id.rlGridView);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // The listener is removed before refreshGrid runs, so later layout passes do not
@@ -305,30 +299,30 @@ public class GridController {
                         adapter.getSelected()[0], adapter.getSelected()[1], columns, rows);
                     if (linkStatusInfos[0] != null) {
                         String linkStatus = linkStatusInfos[1];
-                        CoordinateMath.showLinkMessage((Activity) activityRef.get(), board, linkStatus, columns);
-                        int a;
-                        int b;
-                        int c;
-                        int d;
-                        a = adapter.getSelected()[0];
-                        b = adapter.getSelected()[1];
-                        // The selected positions are saved in a and b before the selection is
-                        // cleared, because the move still needs them.
+                        CoordinateMath.showLinkMessage(activityRef.get(), board, linkStatus, columns);
+                        int first;
+                        int second;
+                        int firstTarget;
+                        int secondTarget;
+                        first = adapter.getSelected()[0];
+                        second = adapter.getSelected()[1];
+                        // The selected positions are saved in first and second before the
+                        // selection is cleared, because the move still needs them.
                         adapter.clearSelection();
-                        int[] moveCoordinats = PathFinder.applyMove(board, a, b, columns, rows);
-                        c = moveCoordinats[0];
-                        d = moveCoordinats[1];
-                        int[] linkPositions = PathFinder.findRoute(a, b, c, d, columns);
-                        LinkChecker.applyAutoFill(board, c, d, columns, rows);
+                        int[] moveCoordinates = PathFinder.applyMove(board, first, second, columns, rows);
+                        firstTarget = moveCoordinates[0];
+                        secondTarget = moveCoordinates[1];
+                        int[] linkPositions = PathFinder.findRoute(first, second, firstTarget, secondTarget, columns);
+                        LinkChecker.applyAutoFill(board, firstTarget, secondTarget, columns, rows);
                         updateTileImages(linkPositions, board.getGrid());
                         board.setScore(board.getScore() + 10);
-                        (((ActivityFwkGame) activityRef.get()).getGame()).updateScoreText();
+                        ((ActivityFwkGame) activityRef.get()).getGame().updateScoreText();
                         boolean stillContainsTiles = LinkChecker.hasAnyName(board.getGrid());
                         if (stillContainsTiles) {
                             boolean isThereStillatLeast1Path = LinkChecker.hasPath(board, columns, rows);
                             // With no moves left, the game ends only when no shuffle is left.
                             if (!isThereStillatLeast1Path && board.getShuffles() == 0) {
-                                GameOverCounter.incrementCounter((BaseActivity) activityRef.get());
+                                GameOverCounter.incrementCounter(activityRef.get());
                                 ((ActivityFwkGame) activityRef.get()).showGameOverResult();
                             }
 
@@ -394,7 +388,7 @@ public class GridController {
             board.setShuffles(board.getShuffles() + 2);
         }
 
-        (((ActivityFwkGame) activityRef.get()).getGame()).updateLevel();
+        ((ActivityFwkGame) activityRef.get()).getGame().updateLevel();
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activityRef.get());
         Bundle bundle = new Bundle();
@@ -423,8 +417,8 @@ public class GridController {
      */
     public void shuffleBoard() {
         List<String> tileNames = new ArrayList<>();
-        Cell[][] gg = board.getGrid();
-        for (Cell[] row : gg) {
+        Cell[][] grid = board.getGrid();
+        for (Cell[] row : grid) {
             for (Cell cell : row) {
                 if (cell != null && cell.getTopValue() != null) {
                     tileNames.add(cell.getTopValue());

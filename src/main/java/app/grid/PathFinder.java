@@ -424,9 +424,6 @@ public class PathFinder {
      * copied to row 2, then row 0 to row 1.
      */
     private static Cell[][] pushCellsDown(Cell[][] f, int start, int size, int x, int limit) {
-        if (limit == 0) {
-            limit = 0;
-        }
         int y = start / size;
         while (y > limit) {
             // A set top value is copied as top; otherwise the bottom value is copied, and that
@@ -545,9 +542,6 @@ public class PathFinder {
      */
     private static Cell[][] pushCellsRight(Cell[][] f, int start, int size, int limit) {
         int x = start % size;
-        if (limit == 0) {
-            limit = 0;
-        }
         int y = start / size;
         while (x > limit) {
             if (f[x - 1][y].getTopValue() != null) {

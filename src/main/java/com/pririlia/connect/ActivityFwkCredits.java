@@ -29,10 +29,10 @@ public class ActivityFwkCredits extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fwk_credits);
 		
-		TextView tvAbstractCredits = (TextView) findViewById(R.id.tvThemeAbstractCredits);
-		TextView tvSportCredits = (TextView) findViewById(R.id.tvThemeSportCredits);
-		TextView tvMonsterCredits = (TextView) findViewById(R.id.tvThemeMonsterCredits);
-		TextView tvFoodCredits = (TextView) findViewById(R.id.tvThemeFoodCredits);
+		TextView tvAbstractCredits = findViewById(R.id.tvThemeAbstractCredits);
+		TextView tvSportCredits = findViewById(R.id.tvThemeSportCredits);
+		TextView tvMonsterCredits = findViewById(R.id.tvThemeMonsterCredits);
+		TextView tvFoodCredits = findViewById(R.id.tvThemeFoodCredits);
 		
 		// Each credit text has separate portrait and landscape strings; any orientation other than
 		// portrait takes the landscape variant.
@@ -54,8 +54,8 @@ public class ActivityFwkCredits extends BaseActivity {
 		tvMonsterCredits.setMovementMethod(LinkMovementMethod.getInstance());
 		tvFoodCredits.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-		ImageButton btnHome = (ImageButton) findViewById(R.id.btnHome);
+		ImageButton btnShare = findViewById(R.id.btnShare);
+		ImageButton btnHome = findViewById(R.id.btnHome);
 		// When offline the share button only gets a disabled look; its listener is still attached
 		// below.
 		if (!ArrayUtils.isConnected(this)) {

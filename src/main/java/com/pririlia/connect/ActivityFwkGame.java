@@ -84,10 +84,10 @@ public class ActivityFwkGame extends BaseActivity {
         // themes, values 1 to 4.
         bannerIndex = (int) (Math.random() * (ThemeConfig.themes.length - 1) + 1); // random int between 1 and ThemeConfig.themes.length - 1
 
-		ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-		btnPause = (ImageButton) findViewById(R.id.btnPause);
-		btnResume = (ImageButton) findViewById(R.id.btnResume);
-		ImageButton btnHome = (ImageButton) findViewById(R.id.btnHome);
+		ImageButton btnShare = findViewById(R.id.btnShare);
+		btnPause = findViewById(R.id.btnPause);
+		btnResume = findViewById(R.id.btnResume);
+		ImageButton btnHome = findViewById(R.id.btnHome);
 		if (!ArrayUtils.isConnected(this)) {
 			DeviceUtils.setBackgroundResource(this, btnShare, R.drawable.fwk_icon_share_disabled_clickable);
 		}
@@ -176,7 +176,7 @@ public class ActivityFwkGame extends BaseActivity {
 		Log.v("ASG.Log", "ActivityFwkGame.displayMyInterstitialAd(). strToDoAfterInterstitialAd = " + somethingToDoAfterAd);
 
 		afterAdAction = somethingToDoAfterAd;
-		ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
+		ImageButton btnShare = findViewById(R.id.btnShare);
 		// The share button's animation is stopped before the full-screen ad covers the screen.
 		btnShare.clearAnimation();
 		
@@ -276,12 +276,12 @@ public class ActivityFwkGame extends BaseActivity {
 			game.getGameState().setPaused(true); 
 		}
 		
-		RelativeLayout rlResult = (RelativeLayout) findViewById(R.id.resultLayer);
+		RelativeLayout rlResult = findViewById(R.id.resultLayer);
 		rlResult.setVisibility(View.VISIBLE);
 		
-		Button btnPlayAgain = (Button) findViewById(R.id.btnPlayAgain);
-		Button btnRate = (Button) findViewById(R.id.btnRate);
-		Button btnEnhanceGame = (Button) findViewById(R.id.btnEnhanceGame);
+		Button btnPlayAgain = findViewById(R.id.btnPlayAgain);
+		Button btnRate = findViewById(R.id.btnRate);
+		Button btnEnhanceGame = findViewById(R.id.btnEnhanceGame);
 		btnPlayAgain.setOnClickListener(new ResultButtonListener());
 		btnRate.setOnClickListener(new ResultButtonListener());
 		btnEnhanceGame.setOnClickListener(new ResultButtonListener());
@@ -329,8 +329,8 @@ public class ActivityFwkGame extends BaseActivity {
 	
 	public void initAdBanners() {
 		Log.v("ASG.Log", "initAdBanners.mMinimumWaitTimeBeforeRequestAnotherAdBanner = " + minAdBannerRequestInterval);
-		AdView adView = (AdView) findViewById(R.id.adView);
-		Button myAdBanner = (Button) findViewById(R.id.myAdBanner);
+		AdView adView = findViewById(R.id.adView);
+		Button myAdBanner = findViewById(R.id.myAdBanner);
 
 		if (Boolean.valueOf(getString(R.string.ad_banner_on_game_layout_activated))) {
 			long now = System.currentTimeMillis();
@@ -498,7 +498,7 @@ public class ActivityFwkGame extends BaseActivity {
 			minAdBannerRequestInterval = 5000;
 			Log.v("ASG.Log", "onAdFailedToLoad.mMinimumWaitTimeBeforeRequestAnotherAdBanner = " + minAdBannerRequestInterval);
 			// If no ad is available, fall back to a placeholder image
-			Button myAdBanner = (Button) findViewById(R.id.myAdBanner);
+			Button myAdBanner = findViewById(R.id.myAdBanner);
 			int placeholderDrawableId;
 			if (ArrayUtils.isConnected(ActivityFwkGame.this)) {
 				// When online a random themed picture replaces the missing ad; offline always uses
@@ -569,7 +569,7 @@ public class ActivityFwkGame extends BaseActivity {
 				if ((timerThread != null) && (!(game.getGameState().getState().equalsIgnoreCase("GAME_OVER")))) {
 					game.getGameState().setPaused(true); 
 				}
-				Button myAdBanner = (Button) findViewById(R.id.myAdBanner);
+				Button myAdBanner = findViewById(R.id.myAdBanner);
 				// With ads disabled but the banner area turned on, the placeholder is shown just
 				// for the screenshot and hidden again afterwards while online.
 				if (AdsUtil.isAdsDisabled(ActivityFwkGame.this) && Boolean.valueOf(getString(R.string.ad_banner_on_game_layout_activated))) {

@@ -67,8 +67,8 @@ public class ActivityFwkPurchase extends BaseActivity {
             Log.v("ASG.Log", "mWishedPlayModeToUnlock = null");
         }
 
-        final ImageButton btnShare = (ImageButton) findViewById(R.id.btnShare);
-        ImageButton btnHome = (ImageButton) findViewById(R.id.btnHome);
+        final ImageButton btnShare = findViewById(R.id.btnShare);
+        ImageButton btnHome = findViewById(R.id.btnHome);
 
         // The share button exists in the shared layout but is hidden on this screen.
         btnShare.setVisibility(View.INVISIBLE);
