@@ -3,6 +3,8 @@ package app.features;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -36,7 +38,7 @@ public class DateUtils {
         } catch (Exception ex) {
             // Any parse failure, a null string included, is reported to Crashlytics instead of
             // thrown.
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return date;
     }

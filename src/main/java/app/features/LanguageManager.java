@@ -12,6 +12,7 @@ import app.grid.Summary;
 import app.xml.SummaryParser;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.util.List;
@@ -66,7 +67,7 @@ public class LanguageManager {
                     defaultLanguage = "en";
                 }
             } catch (IOException e) {
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
 

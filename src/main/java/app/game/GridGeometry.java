@@ -63,16 +63,16 @@ public class GridGeometry {
      * The grid is indexed [row][column]. The result has its dimensions swapped, and the original
      * array is returned unchanged when the orientations match.
      */
-    public static Cell[][] rotateGrid(int int_gridViewOrientation, int newScreenOrientation, Cell[][] grid) {
+    public static Cell[][] rotateGrid(int gridViewOrientation, int newScreenOrientation, Cell[][] grid) {
         Log.v("ASG.Log", "gridViewOrientation = "
-            + int_gridViewOrientation
+            + gridViewOrientation
             + ". newScreenOrientation = "
             + newScreenOrientation);
         Cell[][] rotated = null;
         final int originalNumberOfRows = grid.length;
         final int originalNumberOfColumns = grid[0].length;
 
-        if (int_gridViewOrientation != (newScreenOrientation)) {
+        if (gridViewOrientation != (newScreenOrientation)) {
             rotated = new Cell[originalNumberOfColumns][originalNumberOfRows];
             switch (newScreenOrientation) {
                 case Configuration.ORIENTATION_LANDSCAPE://2

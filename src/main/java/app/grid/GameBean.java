@@ -1,5 +1,6 @@
 package app.grid;
 
+import android.content.res.Configuration;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -86,15 +87,16 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Returns 1 when the grid has more columns per row than rows, 2 otherwise.
+	 * Returns portrait (1) when the grid has more columns per row than rows, landscape (2)
+	 * otherwise.
 	 */
 	public int getOrientation() {
 		// Reads row 0, so the grid must hold at least one row; for a 3 by 5 array this returns 1,
 		// for 5 by 3 it returns 2.
 		if (grid[0].length > grid.length) {
-			return 1;
+			return Configuration.ORIENTATION_PORTRAIT;
 		} else {
-			return 2;
+			return Configuration.ORIENTATION_LANDSCAPE;
 		}
 	}
 

@@ -218,12 +218,12 @@ public class LinkChecker {
 	 * Autofill the names of the neighbours of a cell at position i and j after a user
 	 * link two donuts.
 	 */
-	public static void applyAutoFill(GameBean g, int adjCount, int adjCount2,
+	public static void applyAutoFill(GameBean g, int cellId1, int cellId2,
 	                                 int maxColumns, int maxRows) {
-		int posX1 = CoordinateMath.toPosition(adjCount, maxColumns).get(0);
-		int posY1 = CoordinateMath.toPosition(adjCount, maxColumns).get(1);
-		int posX2 = CoordinateMath.toPosition(adjCount2, maxColumns).get(0);
-		int posY2 = CoordinateMath.toPosition(adjCount2, maxColumns).get(1);
+		int posX1 = CoordinateMath.toPosition(cellId1, maxColumns).get(0);
+		int posY1 = CoordinateMath.toPosition(cellId1, maxColumns).get(1);
+		int posX2 = CoordinateMath.toPosition(cellId2, maxColumns).get(0);
+		int posY2 = CoordinateMath.toPosition(cellId2, maxColumns).get(1);
 
 		fillCell(g, posX1, posY1, maxColumns, maxRows);
 		fillCell(g, posX2, posY2, maxColumns, maxRows);

@@ -1,5 +1,7 @@
 package app.grid;
 
+import android.content.res.Configuration;
+
 import app.features.ArrayUtils;
 
 import app.game.CoordinateMath;
@@ -456,56 +458,56 @@ public class PathFinder {
                 moves[1] = end;
                 break;
             case 2:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideHeadBackward(gameBean, start, end, size);
                 } else {
                     moves = slideHeadForward(gameBean, start, end, size);
                 }
                 break;
             case 3:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = splitMidpointBackward(gameBean, start, end, size);
                 } else {
                     moves = slideSpanSplit(gameBean, start, end, size, n);
                 }
                 break;
             case 4:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideTailForward(gameBean, start, end, size);
                 } else {
                     moves = slideSpanAlternate(gameBean, start, end, size, n);
                 }
                 break;
             case 5:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideSpanSplit(gameBean, start, end, size, n);
                 } else {
                     moves = splitMidpointBackward(gameBean, start, end, size);
                 }
                 break;
             case 6:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideHeadForward(gameBean, start, end, size);
                 } else {
                     moves = slideTailForward(gameBean, start, end, size);
                 }
                 break;
             case 7:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = splitMidpointForward(gameBean, start, end, size);
                 } else {
                     moves = slideSpanMidpoint(gameBean, start, end, size, n);
                 }
                 break;
             case 8:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideSpanAlternate(gameBean, start, end, size, n);
                 } else {
                     moves = slideHeadBackward(gameBean, start, end, size);
                 }
                 break;
             case 9:
-                if (gameBean.getOrientation() == 1) {
+                if (gameBean.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                     moves = slideSpanMidpoint(gameBean, start, end, size, n);
                 } else {
                     moves = splitMidpointForward(gameBean, start, end, size);

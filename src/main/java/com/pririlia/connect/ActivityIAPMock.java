@@ -40,7 +40,7 @@ public class ActivityIAPMock extends BaseActivity {
         // 0, which the OK button writes, and "No transactions found" is 3, the default. Reordering
         // this array changes the meaning of values already stored.
         String[] purchaseStateOnServerArray = new String[]{"PURCHASED", "CANCELED", "REFUNDED", "No transactions found"};
-        Spinner spinnerAllGridSizesPurchaseStateOnServer = findViewById(R.id.spinnerAllGridSizesPurchaseStateOnServer);
+        Spinner spinnerAllGridSizesPurchaseStateOnServer = (Spinner) findViewById(R.id.spinnerAllGridSizesPurchaseStateOnServer);
         ArrayAdapter<String> adapterAllGridSizesPurchaseStateOnServer = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_dropdown_item, purchaseStateOnServerArray);
         spinnerAllGridSizesPurchaseStateOnServer.setAdapter(adapterAllGridSizesPurchaseStateOnServer);
@@ -65,7 +65,7 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        Spinner spinnerAllThemesPurchaseStateOnServer = findViewById(R.id.spinnerAllThemesPurchaseStateOnServer);
+        Spinner spinnerAllThemesPurchaseStateOnServer = (Spinner) findViewById(R.id.spinnerAllThemesPurchaseStateOnServer);
         ArrayAdapter<String> adapterAllThemesPurchaseStateOnServer = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_dropdown_item, purchaseStateOnServerArray);
         spinnerAllThemesPurchaseStateOnServer.setAdapter(adapterAllThemesPurchaseStateOnServer);
@@ -86,7 +86,7 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        Spinner spinnerPremiumPurchaseStateOnServer = findViewById(R.id.spinnerPremiumPurchaseStateOnServer);
+        Spinner spinnerPremiumPurchaseStateOnServer = (Spinner) findViewById(R.id.spinnerPremiumPurchaseStateOnServer);
         ArrayAdapter<String> adapterPremiumPurchaseStateOnServer = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_dropdown_item, purchaseStateOnServerArray);
         spinnerPremiumPurchaseStateOnServer.setAdapter(adapterPremiumPurchaseStateOnServer);
@@ -107,7 +107,7 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        CheckBox checkboxAllGridSizesStateOnDevice = findViewById(R.id.checkboxAllGridSizesStateOnDevice);
+        CheckBox checkboxAllGridSizesStateOnDevice = (CheckBox) findViewById(R.id.checkboxAllGridSizesStateOnDevice);
         // The checkboxes edit the on-device unlock flags directly, separately from the
         // server-state spinners above.
         checkboxAllGridSizesStateOnDevice.setChecked(GameModeUnlocks.isAllGameModesUnlocked(this));
@@ -118,7 +118,7 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        CheckBox checkboxAllThemesStateOnDevice = findViewById(R.id.checkboxAllThemesStateOnDevice);
+        CheckBox checkboxAllThemesStateOnDevice = (CheckBox) findViewById(R.id.checkboxAllThemesStateOnDevice);
         checkboxAllThemesStateOnDevice.setChecked(ThemeUnlocks.getAllThemesUnlocked(this));
         checkboxAllThemesStateOnDevice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -127,7 +127,7 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        CheckBox checkboxPremiumStateOnDevice = findViewById(R.id.checkboxPremiumStateOnDevice);
+        CheckBox checkboxPremiumStateOnDevice = (CheckBox) findViewById(R.id.checkboxPremiumStateOnDevice);
         checkboxPremiumStateOnDevice.setChecked(AdFreePrefs.isPremium(this));
         checkboxPremiumStateOnDevice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -136,10 +136,10 @@ public class ActivityIAPMock extends BaseActivity {
             }
         });
 
-        Button btnOk = findViewById(R.id.btnRESULT_OK);
-        Button btnCanceled = findViewById(R.id.btnRESULT_CANCELED);
-        Button btnAlreadyOwned = findViewById(R.id.btnRESULT_ALREADY_OWNED);
-        Button btnSendBroadcast = findViewById(R.id.btnSendBroadcast);
+        Button btnOk = (Button) findViewById(R.id.btnRESULT_OK);
+        Button btnCanceled = (Button) findViewById(R.id.btnRESULT_CANCELED);
+        Button btnAlreadyOwned = (Button) findViewById(R.id.btnRESULT_ALREADY_OWNED);
+        Button btnSendBroadcast = (Button) findViewById(R.id.btnSendBroadcast);
 
         btnOk.setOnClickListener(new ResultButtonListener());
         btnCanceled.setOnClickListener(new ResultButtonListener());
