@@ -2,10 +2,6 @@ package app.resource;
 
 public final class ResourceIds {
 
-    static  {
-        resourceId = 2131231068;
-    }
-
     // Raw resource id
-    public static final int resourceId;
+    public static final int resourceId = 2131231068;
 }
