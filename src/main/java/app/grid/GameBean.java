@@ -87,8 +87,8 @@ public class GameBean implements Parcelable {
 	}
 
 	/**
-	 * Returns portrait (1) when the grid has more columns per row than rows, landscape (2)
-	 * otherwise.
+	 * Returns portrait (1) when the grid, indexed [column][row], has more rows than columns,
+	 * landscape (2) otherwise.
 	 */
 	public int getOrientation() {
 		// Reads row 0, so the grid must hold at least one row; for a 3 by 5 array this returns 1,
